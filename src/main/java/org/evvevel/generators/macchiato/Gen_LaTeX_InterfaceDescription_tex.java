@@ -241,7 +241,7 @@ public class Gen_LaTeX_InterfaceDescription_tex extends BasicGenerator {
         String _name = e.getName();
         String _escapeTexSpecialSyms = Gen_LaTeX_Helpers.escapeTexSpecialSyms(_name);
         row.add(_escapeTexSpecialSyms);
-        FType _type = e.getType();
+        FTypeRef _type = e.getType();
         String _typeName = Gen_LaTeX_Helpers.getTypeName(_type);
         row.add(_typeName);
         String _commentDescription = GenericHelpers.getCommentDescription(e.getComment(), FAnnotationType.DESCRIPTION);

@@ -1,0 +1,10 @@
+package org.evvevel.generators.macchiato;
+import org.franca.core.franca.FInterface;
+import org.franca.deploymodel.dsl.fDeploy.FDInterface;
+public class Gen_JS_ClientApp_JS extends BasicGenerator {
+  public Gen_JS_ClientApp_JS(final FDInterface fdapi) { super(fdapi); }
+  public String getName() { return "TMP"; }
+  public String getDescription() { return "TMP"; }
+  public String getFileName(final FInterface api) { return "TMP_Gen_JS_ClientApp_JS"; }
+  public String generate(final FInterface api) { return ""; }
+}
