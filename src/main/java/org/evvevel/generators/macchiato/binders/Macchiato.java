@@ -235,7 +235,7 @@ public class Macchiato {
 	}
 
 	public static void printHelp() {
-		System.out.println("Usage: java -jar macchiato.jar GENERATOR FDEPL_FILE [--merge MERGE_FOLDER] [-v, --verbose]");
+		System.out.println("Usage: java -jar macchiato.jar GENERATOR FDEPL_FILE [--merge MERGE_FOLDER] [--output DIR] [-v, --verbose]");
 		System.out.println("Available generators:");
 		// HashMap iteration order, so generators are not listed in the order they were registered.
 		// Each entry creates a generator instance just to read its description and version.
