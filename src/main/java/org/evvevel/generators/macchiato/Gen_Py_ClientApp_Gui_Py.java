@@ -562,12 +562,12 @@ public class Gen_Py_ClientApp_Gui_Py extends BasicGenerator {
 		boolean _greaterThan = (_length > 0);
 		if (_greaterThan) {
 			String _with_tree_node = nd.with_tree_node(m, "input args", "", WidgetClass.IN_ARGS);
-			_builder.append(_with_tree_node);
+			_builder.append("            " + _with_tree_node);
 			_builder.newLineIfNotEmpty();
 			for(final BasicTypeInfo arg : inArgList) {
-				_builder.append("    ");
+				_builder.append("                ");
 				String _guiElementsDescriptionForType = this.getGuiElementsDescriptionForType(nd, api, m, arg, WidgetClass.IN_ARG, "");
-				_builder.append(_guiElementsDescriptionForType, "    ");
+				_builder.append(_guiElementsDescriptionForType, "                ");
 				_builder.newLineIfNotEmpty();
 			}
 		}
@@ -590,8 +590,8 @@ public class Gen_Py_ClientApp_Gui_Py extends BasicGenerator {
 		_builder.append("\", label=\"command output\", multiline = True, readonly = True)");
 		_builder.newLineIfNotEmpty();
 		_builder.newLine();
-		_builder.append("                ");
-		_builder.append("def sendCbk(    , sender, data):");
+		_builder.append("    ");
+		_builder.append("def sendCbk(self, sender, data):");
 		_builder.newLine();
 		_builder.append("                    ");
 		// Writes a Python comment listing the flattened input argument names, e.g. "#
@@ -618,10 +618,10 @@ public class Gen_Py_ClientApp_Gui_Py extends BasicGenerator {
 		_builder.append("        ");
 		_builder.append("try:");
 		_builder.newLine();
-		_builder.append("    ");
+		_builder.append("            ");
 		_builder.append("set_value(\"output_");
 		String _name_4 = m.getName();
-		_builder.append(_name_4, "    ");
+		_builder.append(_name_4, "            ");
 		_builder.append("\", \"waiting for reply...\")");
 		_builder.newLineIfNotEmpty();
 		_builder.append("            ");
@@ -746,26 +746,26 @@ public class Gen_Py_ClientApp_Gui_Py extends BasicGenerator {
 		_builder.append("    ");
 		_builder.append("with tab_bar(\"InterfaceTabs\"):");
 		_builder.newLine();
-		_builder.append("    ");
+		_builder.append("        ");
 		String _name_4 = api.getName();
 		String _plus = ("Interface " + _name_4);
 		String _with_tab = nd.with_tab(null, _plus, "", WidgetClass.INTF);
-		_builder.append(_with_tab, "    ");
+		_builder.append(_with_tab, "        ");
 		_builder.newLineIfNotEmpty();
 		EList<FMethod> _methods_2 = api.getMethods();
 		// Each command is registered with the filter and then populated inside the interface tab,
 		// so its widgets are attached there.
 		for (final FMethod m_2 : _methods_2) {
-			_builder.append("        ");
+			_builder.append("            ");
 			_builder.append("widgetFlt.addWidgetToFilterList(gui_");
 			String _name_5 = m_2.getName();
-			_builder.append(_name_5, "        ");
+			_builder.append(_name_5, "            ");
 			_builder.append(".getGuiId())");
 			_builder.newLineIfNotEmpty();
-			_builder.append("        ");
+			_builder.append("            ");
 			_builder.append("gui_");
 			String _name_6 = m_2.getName();
-			_builder.append(_name_6, "        ");
+			_builder.append(_name_6, "            ");
 			_builder.append(".populateCommandGui()");
 			_builder.newLineIfNotEmpty();
 		}

@@ -12,9 +12,11 @@ import org.eclipse.xtext.testing.InjectWith;
 import org.eclipse.xtext.testing.XtextRunner;
 import org.eclipse.xtext.validation.IResourceValidator;
 import org.evvevel.generators.macchiato.BasicGenerator;
+import org.evvevel.generators.macchiato.Gen_Py_ClientApp_Gui_Py;
 import org.evvevel.generators.macchiato.Gen_Py_ClientApp_Py;
 import org.evvevel.generators.macchiato.Gen_Py_GuiHelpers_Py;
 import org.evvevel.generators.macchiato.Gen_Py_Helpers_Py;
+import org.evvevel.generators.macchiato.Gen_Yaml_ClientApp_Gui_Yaml;
 import org.evvevel.generators.macchiato.GenericHelpers;
 import org.franca.core.franca.FInterface;
 import org.franca.deploymodel.core.FDModelExtender;
@@ -145,7 +147,10 @@ public class Gen_Py extends GeneratorBase {
 
 			//**** SELECT ****, here you select which kind of code you want to generate
 			commonStuffGenerators.add(new Gen_Py_Helpers_Py(fdapi));
+			commonStuffGenerators.add(new Gen_Py_GuiHelpers_Py(fdapi));
 			interfaceGenerators.add(new Gen_Py_ClientApp_Py(fdapi));
+			interfaceGenerators.add(new Gen_Py_ClientApp_Gui_Py(fdapi));
+			interfaceGenerators.add(new Gen_Yaml_ClientApp_Gui_Yaml(fdapi));
 			
 			//**** CONSOLIDATED GENERATORS LIST, which generators are invokes for every interface (COMMON STUFF + INTERFACE SPECIFIC)
 			ArrayList<BasicGenerator> allGenerators = new ArrayList<BasicGenerator>();
