@@ -177,7 +177,7 @@ public class Gen_Py_ClientApp_Gui_Py extends BasicGenerator {
 								String _plus_6 = (_plus_5 + _string_2);
 								String _plus_7 = (_plus_6 + "]");
 								WidgetClass _xifexpression = null;
-								if (Objects.equal(wc, WidgetClass.IN_ARGS)) {
+								if (Objects.equal(wc, WidgetClass.IN_ARG)) {
 									_xifexpression = WidgetClass.IN_STRUCT;
 								} else {
 									_xifexpression = WidgetClass.OUT_STRUCT;
@@ -242,7 +242,7 @@ public class Gen_Py_ClientApp_Gui_Py extends BasicGenerator {
 					break;
 				case STRUCT:
 					WidgetClass _xifexpression = null;
-					if (Objects.equal(wc, WidgetClass.IN_ARGS)) {
+					if (Objects.equal(wc, WidgetClass.IN_ARG)) {
 						_xifexpression = WidgetClass.IN_STRUCT;
 					} else {
 						_xifexpression = WidgetClass.OUT_STRUCT;
@@ -562,7 +562,8 @@ public class Gen_Py_ClientApp_Gui_Py extends BasicGenerator {
 		boolean _greaterThan = (_length > 0);
 		if (_greaterThan) {
 			String _with_tree_node = nd.with_tree_node(m, "input args", "", WidgetClass.IN_ARGS);
-			_builder.append("            " + _with_tree_node);
+			_builder.append("            ");
+			_builder.append(_with_tree_node, "            ");
 			_builder.newLineIfNotEmpty();
 			for(final BasicTypeInfo arg : inArgList) {
 				_builder.append("                ");
