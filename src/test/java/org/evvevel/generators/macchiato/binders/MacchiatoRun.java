@@ -27,13 +27,18 @@ public class MacchiatoRun {
 	public static final String EXAMPLE = "models/org/evvevel/deploy/deploy_all_default.fdepl";
 
 	public static MacchiatoRun run(String... args) throws IOException, InterruptedException {
+		return java(new File("."), Macchiato.class.getName(), args);
+	}
+
+	/** Runs mainClass on the test class path in the folder dir. */
+	public static MacchiatoRun java(File dir, String mainClass, String... args) throws IOException, InterruptedException {
 		String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
 		List<String> command = new ArrayList<>(Arrays.asList(
 				System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-				"-cp", classPath, Macchiato.class.getName()));
+				"-cp", classPath, mainClass));
 		command.addAll(Arrays.asList(args));
 		Path log = Files.createTempFile("macchiato", ".log");
-		Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(log.toFile()).start();
+		Process process = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).redirectOutput(log.toFile()).start();
 		if (!process.waitFor(5, TimeUnit.MINUTES)) {
 			process.destroyForcibly();
 			throw new IllegalStateException("Macchiato did not finish: " + command);
