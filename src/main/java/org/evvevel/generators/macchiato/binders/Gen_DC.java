@@ -46,6 +46,8 @@ public class Gen_DC extends GeneratorBase {
 
 	@Inject FDeployPersistenceManager loader;
     @Inject IResourceValidator validator;
+    // Injected, so the io run in test() gets its own loader and validator
+    @Inject Gen_C c_generator;
 
 	@Override
 	public int getMajorVersion() {
@@ -218,7 +220,6 @@ public class Gen_DC extends GeneratorBase {
 
         // The IO deployment is written by Gen_C, so its files land under Gen_C's targetDir, not
         // this class's.
-        Gen_C c_generator = new Gen_C();
         c_generator.genFDEPL(IO_FDEPL_FILE.getAbsolutePath(), null);
     }
 }

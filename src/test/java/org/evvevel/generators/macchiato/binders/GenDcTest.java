@@ -1,0 +1,62 @@
+package org.evvevel.generators.macchiato.binders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+
+import org.junit.Test;
+
+/**
+ * --gen-dc on deploy_dc.fdepl, then the generated datacache.c built with gcc and driven by
+ * src/test/resources/datacache_test.c, then --gen-c on deploy_dc_io.fdepl.
+ */
+public class GenDcTest {
+
+	private static final String[] FILES = { "datacache.h", "datacache.c", "datacache_cfg.h.template", "datacache_io.fidl", "datacache.py" };
+
+	@Test
+	public void dataCacheAndItsIoServer() throws Exception {
+		// Without --output, as documented: deploy_dc_io.fdepl deploys src-gen-dc/data_cache/v1.0/datacache_io.fidl
+		Path gen = Paths.get("src-gen-dc", "data_cache", "v1.0");
+		for (String f : FILES)
+			Files.deleteIfExists(gen.resolve(f));
+		MacchiatoRun dc = MacchiatoRun.run("--gen-dc", "models/org/evvevel/deploy/deploy_dc.fdepl");
+		assertEquals(dc.output, 0, dc.exitCode);
+		for (String f : FILES)
+			assertTrue(f + "\n" + dc.output, Files.isRegularFile(gen.resolve(f)));
+
+		Path work = Files.createTempDirectory("dc-gcc");
+		Files.copy(gen.resolve("datacache.h"), work.resolve("datacache.h"));
+		Files.copy(gen.resolve("datacache.c"), work.resolve("datacache.c"));
+		Files.copy(gen.resolve("datacache_cfg.h.template"), work.resolve("datacache_cfg.h"));
+		try (InputStream in = getClass().getResourceAsStream("/datacache_test.c")) {
+			Files.copy(in, work.resolve("datacache_test.c"), StandardCopyOption.REPLACE_EXISTING);
+		}
+		run(work, "gcc", "-DPACKED_STRUCT=__attribute__((packed))", "-DDC_DATA_ACCESS_SYNC_ENABLED",
+				"-DDC_DATA_UPDATE_PERIOD=100u", "datacache.c", "datacache_test.c", "-o", "dc_test");
+		String result = run(work, work.resolve("dc_test").toString());
+		assertTrue(result, result.startsWith("ALL OK"));
+
+		Path c = MacchiatoRun.generate("--gen-c", "models/org/evvevel/deploy/deploy_dc_io.fdepl");
+		String app = MacchiatoRun.read(c.resolve("data_cache/v0.1/data_cache_server/FP_data_cacheServerApp.c"));
+		for (String attr : new String[] { "batvolt", "powermode", "attitude", "bootcount" })
+			assertTrue(attr, app.contains("eStatus = dc_get_" + attr + "(&"));
+		for (String attr : new String[] { "BATVOLT", "POWERMODE", "ATTITUDE" })
+			assertTrue(attr, app.contains("dc_set_raw_data(DC_DATA_INPUT_EXTERNAL, DC_DID_" + attr + ", "));
+		assertFalse("bootCount is readonly", app.contains("DC_DID_BOOTCOUNT"));
+	}
+
+	/** Runs a command in dir and returns its output; fails on a non-zero exit code. */
+	private static String run(Path dir, String... command) throws Exception {
+		Process p = new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes());
+		assertEquals(String.join(" ", command) + "\n" + out, 0, p.waitFor());
+		return out;
+	}
+}
