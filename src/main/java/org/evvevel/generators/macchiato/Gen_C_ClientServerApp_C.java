@@ -643,10 +643,11 @@ public class Gen_C_ClientServerApp_C extends BasicGenerator {
             if (_startsWith) {
               _builder.append("        ");
               _builder.append("eStatus = dc_");
-              // Example: method "get_Temp" emits "eStatus = dc_get_temp(&sOutput_data);".
+              // Example: method "get_Temp" with a struct out arg emits "eStatus = dc_get_temp(&sOutput_data);".
               String _lowerCase = method_2.getName().toLowerCase();
               _builder.append(_lowerCase, "        ");
-              _builder.append("(&sOutput_data);");
+              final String _outData = Gen_C_Helpers.getArgNameWithPrefix(method_2.getOutArgs().get(0));
+              _builder.append("(&" + _outData + ");");
               _builder.newLineIfNotEmpty();
             } else {
               _builder.append("        ");
@@ -656,7 +657,8 @@ public class Gen_C_ClientServerApp_C extends BasicGenerator {
               // that prefix, such as "reset", is kept whole as "DC_DID_RESET".
               String _replaceFirst = method_2.getName().toUpperCase().replaceFirst("^SET_", "");
               _builder.append(_replaceFirst, "        ");
-              _builder.append(", &pRequestData->sInput_data, sizeof(pRequestData->sInput_data));");
+              final String _inData = "pRequestData->" + Gen_C_Helpers.getArgNameWithPrefix(method_2.getInArgs().get(0));
+              _builder.append(", &" + _inData + ", sizeof(" + _inData + "));");
               _builder.newLineIfNotEmpty();
               _builder.newLine();
               _builder.append("        ");

@@ -50,6 +50,9 @@ public class GenDcTest {
 		for (String attr : new String[] { "BATVOLT", "POWERMODE", "ATTITUDE" })
 			assertTrue(attr, app.contains("dc_set_raw_data(DC_DATA_INPUT_EXTERNAL, DC_DID_" + attr + ", "));
 		assertFalse("bootCount is readonly", app.contains("DC_DID_BOOTCOUNT"));
+		// the handlers pass the variables of the request and response data as they are declared
+		assertTrue(app, app.contains("uint16_t u16Output_data;") && app.contains("dc_get_batvolt(&u16Output_data);"));
+		assertTrue(app, app.contains("DC_DID_POWERMODE, &pRequestData->eInput_data, sizeof(pRequestData->eInput_data));"));
 	}
 
 	/** Runs a command in dir and returns its output; fails on a non-zero exit code. */
