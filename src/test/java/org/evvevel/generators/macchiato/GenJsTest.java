@@ -49,6 +49,11 @@ public class GenJsTest {
 					files.filter(Files::isRegularFile).map(f -> js.relativize(f).toString()).collect(Collectors.toSet()));
 		}
 
+		// values that the deployment sets, read through the spec accessors
+		String gui = MacchiatoRun.read(js.resolve("Thermostat/v1.0/gen/ThermostatClientAppGui.json"));
+		for (String value : new String[] { "\"displayName\" : \"Target\",", "\"unit\" : \"degC\",", "\"defaultValue\" : \"hall\",", "\"endianess\" : \"little\"," })
+			assertTrue(value, gui.contains(value));
+
 		Path py = MacchiatoRun.generate("--gen-py", MacchiatoRun.EXAMPLE);
 		String[] pyOut = exec("python3", "-c", PY, py.resolve("Thermostat/v1.0").toString());
 		String[] jsOut = exec("node", "-e", JS, js.resolve("Thermostat/v1.0/gen/ThermostatClientApp.js").toString(), pyOut[1]);

@@ -50,4 +50,13 @@ public class MacchiatoTest {
 		assertTrue(run.output, run.output.contains("Created file " + out.resolve("api_index.tex")));
 		assertTrue(Files.isRegularFile(out.resolve("Thermostat/v1.0/gen/Thermostat.tex")));
 	}
+
+	@Test
+	public void deploymentWithoutInterfacesEndsInTheSummary() throws Exception {
+		Path out = Files.createTempDirectory("macchiato");
+		MacchiatoRun run = MacchiatoRun.run("--gen-c", "src/test/resources/no_interfaces.fdepl", "--output", out.toString());
+		assertEquals(run.output, 0, run.exitCode);
+		assertTrue(run.output, run.output.matches("(?s).*Generator Summary.*no_interfaces\\.fdepl +No interfaces defined in deployment file\\..*"));
+		assertEquals(0, out.toFile().list().length);
+	}
 }
