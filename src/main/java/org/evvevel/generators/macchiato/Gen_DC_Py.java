@@ -1861,9 +1861,9 @@ public class Gen_DC_Py extends BasicGenerator {
   }
   
   /**
-   * Writes the registry that maps each attribute's formatted id to its class. parse_by_id always
-   * deserializes from offset 0, so for every kind the second tuple item equals the bytes read. An
-   * unknown id returns None.
+   * Writes the registry that maps each attribute's formatted id to a reader of its type, the
+   * getDeserializeCallByType expression of every kind. parse_by_id always reads from offset 0, so
+   * for every kind the second tuple item equals the bytes read. An unknown id returns None.
    */
   public String genParserClass(final FInterface api) {
     StringConcatenation _builder = new StringConcatenation();
@@ -1886,9 +1886,9 @@ public class Gen_DC_Py extends BasicGenerator {
       // the dict.
       String _formattedId = GenericHelpers.getCommentDetails(attr.getComment()).getFormattedId();
       _builder.append(_formattedId, "        ");
-      _builder.append("] = ");
-      String _pythonClassNameByType = this.getPythonClassNameByType(attr.getType());
-      _builder.append(_pythonClassNameByType, "        ");
+      _builder.append("] = lambda data, currentPos: ");
+      String _deserializeCallByType = this.getDeserializeCallByType(attr.getType(), attr.isArray(), GenericHelpers.getCommentDetails(attr.getComment()).sizeValue);
+      _builder.append(_deserializeCallByType, "        ");
       _builder.newLineIfNotEmpty();
     }
     _builder.newLine();
@@ -1899,7 +1899,7 @@ public class Gen_DC_Py extends BasicGenerator {
     _builder.append("if id in self.dc_entries_dict:");
     _builder.newLine();
     _builder.append("            ");
-    _builder.append("return self.dc_entries_dict[id].deserialize(data, 0)");
+    _builder.append("return self.dc_entries_dict[id](data, 0)");
     _builder.newLine();
     _builder.append("        ");
     _builder.append("else:");

@@ -14,7 +14,8 @@ import org.junit.Test;
 
 /**
  * --gen-dc on deploy_dc.fdepl, then the generated datacache.c built with gcc and driven by
- * src/test/resources/datacache_test.c, then --gen-c on deploy_dc_io.fdepl.
+ * src/test/resources/datacache_test.c, then datacache.py run by python3, then --gen-c on
+ * deploy_dc_io.fdepl.
  */
 public class GenDcTest {
 
@@ -42,6 +43,15 @@ public class GenDcTest {
 				"-DDC_DATA_UPDATE_PERIOD=100u", "datacache.c", "datacache_test.c", "-o", "dc_test");
 		String result = run(work, work.resolve("dc_test").toString());
 		assertTrue(result, result.startsWith("ALL OK"));
+
+		// datacache.py beside the SerDesHelpers.py of --gen-py reads each kind of entry by its id
+		Path py = Files.createDirectories(work.resolve("dc"));
+		Files.copy(gen.resolve("datacache.py"), py.resolve("datacache.py"));
+		Files.copy(MacchiatoRun.generate("--gen-py", MacchiatoRun.EXAMPLE).resolve("Thermostat/v1.0/gen/SerDesHelpers.py"), py.resolve("SerDesHelpers.py"));
+		String parsed = run(work, "python3", "-c", "import struct; from dc.datacache import dc_parser; p = dc_parser()\n"
+				+ "v, n = p.parse_by_id(0x11, b'\\x02'); s, m = p.parse_by_id(0x12, struct.pack('<ffH', 1.5, -2.25, 7))\n"
+				+ "print(p.parse_by_id(0x10, b'\\x34\\x12'), v.getSymbolicName(), n, s.float__roll, s.float__pitch, s.uint16__counter, m, p.parse_by_id(0x99, b''))");
+		assertEquals("(4660, 2) POWERMODE_ACTIVE 1 1.5 -2.25 7 10 None\n", parsed);
 
 		Path c = MacchiatoRun.generate("--gen-c", "models/org/evvevel/deploy/deploy_dc_io.fdepl");
 		String app = MacchiatoRun.read(c.resolve("data_cache/v0.1/data_cache_server/FP_data_cacheServerApp.c"));
