@@ -42,8 +42,8 @@ public class CommentDetails {
 		}
 
 		// The hex form is tried first because the decimal pattern would match the leading "0" of
-		// "id = 0x1F" and give an id of 0.
-		szRegExGeneric = "id\\s*=\\s*0x([0-9A-Fa-f]+)";
+		// "id = 0x1F" and give an id of 0. The word boundary keeps both patterns off "esttc_id".
+		szRegExGeneric = "\\bid\\s*=\\s*0x([0-9A-Fa-f]+)";
 		pattern = Pattern.compile(szRegExGeneric);
 		m = pattern.matcher(comment);
 		boolean hexIdFound = m.find();
@@ -53,7 +53,7 @@ public class CommentDetails {
 			this.id = Integer.parseUnsignedInt(m.group(1).trim().toUpperCase(), 16);
 			this.idFound = true;
 		} else {
-			szRegExGeneric = "id\\s*=\\s*(\\d+)";
+			szRegExGeneric = "\\bid\\s*=\\s*(\\d+)";
 			pattern = Pattern.compile(szRegExGeneric);
 			m = pattern.matcher(comment);
 			boolean decIdFound = m.find();

@@ -147,21 +147,21 @@ public class Gen_C_ProtocolServerCommon_C extends BasicGenerator {
     _builder.append("(fp_DataInfo->pu8Data != NULL) &&");
     _builder.newLine();
     _builder.append("            ");
-    // The size check guarantees that the copy below reads a whole header from pu8Data. The reply
-    // reuses the request header's fields and overwrites only errCode.
+    // The size check guarantees that the copy below reads a whole header from pu8Data. On a
+    // little-endian platform the reply reuses the request header's fields and overwrites only
+    // errCode.
     _builder.append("(fp_DataInfo->u16DataSize >= sizeof(ESSA_Stack_FP_MsgHdr_t)))");
     _builder.newLine();
     _builder.append("        ");
     _builder.append("{");
     _builder.newLine();
-    _builder.append("            ");
-    _builder.append("responseParams = *((ESSA_Stack_FP_MsgHdr_t *) fp_DataInfo->pu8Data);");
-    _builder.newLine();
-    _builder.newLine();
     _builder.append("#ifndef BIG_ENDIAN_PLATFORM");
     _builder.newLine();
     _builder.append("            ");
     _builder.append("// RS485 wire protocol also uses LE byte order -> serialization of params is not needed");
+    _builder.newLine();
+    _builder.append("            ");
+    _builder.append("responseParams = *((ESSA_Stack_FP_MsgHdr_t *) fp_DataInfo->pu8Data);");
     _builder.newLine();
     _builder.append("            ");
     _builder.append("responseParams.errCode = errCode;");
