@@ -100,7 +100,8 @@ public abstract class BasicGenerator {
   }
   
   /**
-   * Collects each distinct derived type once, keyed by its name. The first argument seen wins:
+   * Collects each distinct derived type once, keyed by its name; arguments of a predefined basic
+   * type have no derived type and are skipped. The first argument seen wins:
    * methods in declaration order, in-args before out-args. The returned list follows HashMap
    * order, not declaration order.
    */
@@ -112,11 +113,15 @@ public abstract class BasicGenerator {
       {
         EList<FArgument> _inArgs = m.getInArgs();
         for (final FArgument arg : _inArgs) {
-          expTypes.putIfAbsent(arg.getType().getDerived().getName(), arg.getType());
+          if ((arg.getType().getDerived() != null)) {
+            expTypes.putIfAbsent(arg.getType().getDerived().getName(), arg.getType());
+          }
         }
         EList<FArgument> _outArgs = m.getOutArgs();
         for (final FArgument outArg : _outArgs) {
-          expTypes.putIfAbsent(outArg.getType().getDerived().getName(), outArg.getType());
+          if ((outArg.getType().getDerived() != null)) {
+            expTypes.putIfAbsent(outArg.getType().getDerived().getName(), outArg.getType());
+          }
         }
       }
     }

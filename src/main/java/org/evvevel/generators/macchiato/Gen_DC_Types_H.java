@@ -1,7 +1,10 @@
 package org.evvevel.generators.macchiato;
 
+import java.util.List;
+
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.xtend2.lib.StringConcatenation;
+import org.eclipse.xtext.xbase.lib.IterableExtensions;
 import org.franca.core.franca.FAttribute;
 import org.franca.core.franca.FInterface;
 import org.franca.core.franca.FType;
@@ -86,13 +89,20 @@ public class Gen_DC_Types_H extends BasicGenerator {
     {
       // Franca reports the predefined basic type as "undefined" when the reference points to a
       // user-defined type. In that case the definition is generated from the derived type instead
-      // of from the reference.
+      // of from the reference, unless gen_types has already emitted it with the interface's types
+      // or with an earlier attribute of the same type.
+      final FType derived = attr.getType().getDerived();
+      final FInterface api = ((FInterface) attr.eContainer());
+      final List<FAttribute> earlier = api.getAttributes().subList(0, api.getAttributes().indexOf(attr));
       int _compareTo = attr.getType().getPredefined().getName().compareTo("undefined");
       boolean _tripleEquals = (_compareTo == 0);
       if (_tripleEquals) {
-        String _genCTypeDef = Gen_C_Helpers.genCTypeDef(attr.getType().getDerived());
-        _builder.append(_genCTypeDef);
-        _builder.newLineIfNotEmpty();
+        boolean _emitted = (api.getTypes().contains(derived) || IterableExtensions.<FAttribute>exists(earlier, (FAttribute a) -> (a.getType().getDerived() == derived)));
+        if ((!_emitted)) {
+          String _genCTypeDef = Gen_C_Helpers.genCTypeDef(derived);
+          _builder.append(_genCTypeDef);
+          _builder.newLineIfNotEmpty();
+        }
       } else {
         String _genCTypeDef_1 = Gen_C_Helpers.genCTypeDef(attr.getType());
         _builder.append(_genCTypeDef_1);

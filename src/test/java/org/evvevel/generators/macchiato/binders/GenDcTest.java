@@ -15,7 +15,7 @@ import org.junit.Test;
 /**
  * --gen-dc on deploy_dc.fdepl, then the generated datacache.c built with gcc and driven by
  * src/test/resources/datacache_test.c, then datacache.py run by python3, then --gen-c on
- * deploy_dc_io.fdepl.
+ * deploy_dc_io.fdepl and --gen-py on a client deployment of the same IO interface.
  */
 public class GenDcTest {
 
@@ -63,6 +63,19 @@ public class GenDcTest {
 		// the handlers pass the variables of the request and response data as they are declared
 		assertTrue(app, app.contains("uint16_t u16Output_data;") && app.contains("dc_get_batvolt(&u16Output_data);"));
 		assertTrue(app, app.contains("DC_DID_POWERMODE, &pRequestData->eInput_data, sizeof(pRequestData->eInput_data));"));
+
+		// a Python client of the IO interface, whose methods also take and give basic types
+		Path client = MacchiatoRun.generate("--gen-py", "src/test/resources/dc_io_client.fdepl").resolve("data_cache/v0.1/gen/data_cacheClientApp.py");
+		assertTrue(client.toString(), Files.isRegularFile(client));
+		assertTrue(MacchiatoRun.read(client).contains("class struct_Attitude:"));
+	}
+
+	/** An entry of a type the interface declares and two entries of one type of the collection build with gcc. */
+	@Test
+	public void entryTypesAreDefinedOnce() throws Exception {
+		Path gen = MacchiatoRun.generate("--gen-dc", "src/test/resources/dc_types.fdepl").resolve("nav_cache/v1.0");
+		Files.copy(gen.resolve("datacache_cfg.h.template"), gen.resolve("datacache_cfg.h"));
+		run(gen, "gcc", "-c", "-DPACKED_STRUCT=__attribute__((packed))", "datacache.c", "-o", "datacache.o");
 	}
 
 	/** Runs a command in dir and returns its output; fails on a non-zero exit code. */
