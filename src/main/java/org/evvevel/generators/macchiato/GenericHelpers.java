@@ -79,9 +79,13 @@ public class GenericHelpers {
     return _xblockexpression;
   }
   
-  // Removes the last comma if only whitespace follows it; the whitespace is kept.
+  // Removes the last comma if only whitespace follows it; the whitespace is kept. A string that is
+  // empty or holds only whitespace comes back unchanged.
   public static String chopTrailingComma(final String argListSig) {
     {
+      if (argListSig.isEmpty()) {
+        return argListSig;
+      }
       Integer idx = Integer.valueOf(1);
       String sym = null;
       do {
@@ -107,7 +111,7 @@ public class GenericHelpers {
           // idx advances before the loop test examines the character just read.
           idx++;
         }
-      } while ((Objects.equal(sym, "\n") || 
+      } while (((idx).intValue() <= argListSig.length()) && (Objects.equal(sym, "\n") || 
         (Objects.equal(sym, "\r") || 
           (Objects.equal(sym, "\t") || 
             Objects.equal(sym, " ")))));
