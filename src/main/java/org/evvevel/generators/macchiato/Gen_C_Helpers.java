@@ -334,9 +334,12 @@ public class Gen_C_Helpers {
             EList<FField> _elements_1 = ((FUnionType)aType).getElements();
             for(final FField fld_1 : _elements_1) {
               _builder_2.append("    ");
-              String _bufSizeVarName_1 = org.evvevel.generators.macchiato.Gen_C_Helpers.getBufSizeVarName(fld_1.getName(), Boolean.valueOf(true));
-              _builder_2.append(_bufSizeVarName_1, "    ");
-              _builder_2.append(";");
+              // As in structs, only string and byte-buffer fields get a size member.
+              if ((Objects.equal(fld_1.getType().getPredefined(), FBasicTypeId.STRING) || Objects.equal(fld_1.getType().getPredefined(), FBasicTypeId.BYTE_BUFFER))) {
+                String _bufSizeVarName_1 = org.evvevel.generators.macchiato.Gen_C_Helpers.getBufSizeVarName(fld_1.getName(), Boolean.valueOf(true));
+                _builder_2.append(_bufSizeVarName_1, "    ");
+                _builder_2.append(";");
+              }
               _builder_2.newLineIfNotEmpty();
               _builder_2.append("    ");
               String _cTypeName_2 = org.evvevel.generators.macchiato.Gen_C_Helpers.getCTypeName(fld_1.getType());

@@ -146,7 +146,7 @@ public class Gen_DC_Cfg_H extends BasicGenerator{
 		_builder.append("#endif");
 		_builder.newLine();
 		_builder.newLine();
-		_builder.append("#ifndef DC_ASSERT(cond)");
+		_builder.append("#ifndef DC_ASSERT");
 		_builder.newLine();
 		_builder.append("#define DC_ASSERT(cond)");
 		_builder.newLine();
