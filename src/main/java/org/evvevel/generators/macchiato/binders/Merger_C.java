@@ -18,6 +18,7 @@ import java.util.Set;
 import org.apache.log4j.Logger;
 import org.eclipse.xtext.testing.InjectWith;
 import org.eclipse.xtext.testing.XtextRunner;
+import org.junit.Assert;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -32,15 +33,14 @@ public class Merger_C {
 	List<String> userTagTemplates = Arrays.asList("@START_USER@", "@USER_CODE_SECTION_START@", "@USER_VAR_SECTION_START@");
 
 	/**
-	 * These are static, so all instances share them. setGeneratedFiles appends and summary is
-	 * never cleared.
+	 * Each instance keeps its own lists. setGeneratedFiles appends and summary is never cleared.
 	 */
-	static List<File> genFiles = new ArrayList<>();
-	static File userPath;
+	List<File> genFiles = new ArrayList<>();
+	File userPath;
 
 	// store tags with user code in hashmap
-	static HashMap<String, String> userTags = new HashMap<>();
-	static ArrayList<List<String>> summary = new ArrayList<>();
+	HashMap<String, String> userTags = new HashMap<>();
+	ArrayList<List<String>> summary = new ArrayList<>();
 
 	public Merger_C( ) {
 
@@ -84,10 +84,11 @@ public class Merger_C {
 					// Counted before mergeFile, which removes and clears the entries.
 					String tagsFound = Integer.toString(userTags.size());
 					String mergedContent = mergeFile(file);
-					saveToUserFile(mergedContent, userFile);
-					summary.add(Arrays.asList(userFile.getName(), "Yes", tagsFound));
+					String replace = saveToUserFile(mergedContent, userFile) ? "Yes" : "No";
+					summary.add(Arrays.asList(userFile.getName(), replace, tagsFound));
 				} catch (FileNotFoundException e) {
-					// generated file not present - do not merge
+					// generated file not present - do not merge, and drop this file's user tags
+					userTags.clear();
 					summary.add(Arrays.asList(userFile.getName(), "No", "N/A"));
 					logger.warn("Sorry but I could not find the generated file: " + file.toString());
 				}
@@ -113,7 +114,7 @@ public class Merger_C {
 		System.out.println("===============================================================");
 		System.out.println("|               File Name              | Replaced | User Tags |");
 		System.out.println("===============================================================");
-		for (List<String> entry : Merger_C.summary) {
+		for (List<String> entry : summary) {
 			// Names longer than 36 characters are not cut and shift the columns.
 			System.out.println(MessageFormat.format("| {0} | {1} | {2} |", String.format("%-36s",entry.get(0)), String.format("%8s", entry.get(1)), String.format("%9s", entry.get(2))));
 		}
@@ -151,7 +152,7 @@ public class Merger_C {
 		scanner.close();
 	}
 
-	private void saveToUserFile(String content, File outputFile) {
+	private boolean saveToUserFile(String content, File outputFile) {
 		String targetDir = outputFile.getParent();
 		String fileName = outputFile.getName();
 
@@ -159,20 +160,21 @@ public class Merger_C {
 		File dir = new File(targetDir);
 		if(dir.exists() || dir.mkdirs()) {
 			File file = new File(targetDir + File.separator + fileName);
-			// Any existing file is deleted before writing. Write errors are only logged.
+			// Any existing file is deleted before writing. Write errors are logged and return false.
 			file.delete();
 
-			try {
-				BufferedWriter out = new BufferedWriter(new FileWriter(file));
+			try (BufferedWriter out = new BufferedWriter(new FileWriter(file))) {
 				out.write(content);
-				out.close();
-				logger.debug("Created file " + file.getAbsolutePath());
 			} catch (IOException e) {
 				logger.error(e);
+				return false;
 			}
+			logger.debug("Created file " + file.getAbsolutePath());
+			return true;
 		} else {
 			logger.error("Error: couldn't create directory " + targetDir + "!");
 		}
+		return false;
 	}
 
 	private String mergeFile(File file) throws FileNotFoundException {
@@ -245,7 +247,7 @@ public class Merger_C {
 			mergeUserCode();
 			printSummary();
 		} catch (Exception e) {
-			System.out.println("Something went wrong while merging: " + e.toString());
+			Assert.fail("Something went wrong while merging: " + e.toString());
 		}
 
 	}

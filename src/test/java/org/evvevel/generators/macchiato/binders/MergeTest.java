@@ -1,12 +1,16 @@
 package org.evvevel.generators.macchiato.binders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -35,6 +39,50 @@ public class MergeTest {
 		assertEquals(edited, MacchiatoRun.read(app));
 		// the freshly generated file keeps the template text
 		assertEquals(generated, MacchiatoRun.read(work.toPath().resolve("src-gen-c/Thermostat/v1.0/Thermostat_client/FP_ThermostatClientApp.c")));
+	}
+
+	@Test
+	public void userSectionsOfAFileNotGeneratedStayWithIt() throws Exception {
+		File work = Files.createTempDirectory("macchiato-merge").toFile();
+		new File(work, "user").mkdir();
+		String fdepl = new File(MacchiatoRun.EXAMPLE).getAbsolutePath();
+		assertEquals(0, MacchiatoRun.java(work, Macchiato.class.getName(), "--gen-c", fdepl, "--merge", "user").exitCode);
+		// a file where the client folder goes: the client files are listed but not written
+		Path client = work.toPath().resolve("src-gen-c/Thermostat/v1.0/Thermostat_client");
+		for (File f : client.toFile().listFiles()) {
+			f.delete();
+		}
+		Files.delete(client);
+		Files.createFile(client);
+
+		String output = MacchiatoRun.java(work, Macchiato.class.getName(), "--gen-c", fdepl, "--merge", "user").output;
+		assertTrue(output, output.matches("(?s).*\\| FP_ThermostatClientApp\\.c +\\| +No \\| +N/A \\|.*"));
+		// the next file, the server's FP_ThermostatProtocolTypes.h, has no user tags
+		assertFalse(output, output.matches("(?s).*\\| FP_ThermostatProtocolTypes\\.h +\\| +Yes \\| +\\d+ \\|.*"));
+	}
+
+	@Test
+	public void aMergedFileThatCannotBeWrittenIsNotReportedAsReplaced() throws Exception {
+		File work = Files.createTempDirectory("macchiato-merge").toFile();
+		new File(work, "user").mkdir();
+		String fdepl = new File(MacchiatoRun.EXAMPLE).getAbsolutePath();
+		assertEquals(0, MacchiatoRun.java(work, Macchiato.class.getName(), "--gen-c", fdepl, "--merge", "user").exitCode);
+		Path app = work.toPath().resolve("user/Thermostat/v1.0/Thermostat_client/FP_ThermostatClientApp.c");
+		StringBuilder table = new StringBuilder();
+		for (int i = 0; i < 4000; i++) {
+			table.append("#define USER_TABLE_" + i + " " + i + "\n");
+		}
+		String edited = MacchiatoRun.read(app).replace("// @START_USER@ USER_INCLUDES\n", "// @START_USER@ USER_INCLUDES\n" + table);
+		Files.write(app, edited.getBytes(StandardCharsets.UTF_8));
+
+		// as on a nearly full disk: files of at most 64 KiB can be written, the merged file is bigger
+		List<String> command = new ArrayList<>(Arrays.asList("bash", "-c", "ulimit -f 64 && exec \"$@\"", "bash",
+				System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")),
+				Macchiato.class.getName(), "--gen-c", fdepl, "--merge", "user"));
+		Process process = new ProcessBuilder(command).directory(work).redirectErrorStream(true).start();
+		String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertEquals(output, 0, process.waitFor());
+		assertTrue(output, output.matches("(?s).*\\| FP_ThermostatClientApp\\.c +\\| +No \\| +8 \\|.*"));
 	}
 
 	@Test
