@@ -165,10 +165,8 @@ public abstract class GeneratorBase {
 			// The return value is ignored. FileWriter would also overwrite an existing file.
 			file.delete();
 
-			try {
-				BufferedWriter out = new BufferedWriter(new FileWriter(file));
+			try (BufferedWriter out = new BufferedWriter(new FileWriter(file))) {
 				out.write(content);
-				out.close();
 
 				logger.debug("Created file " + file.getAbsolutePath());
 			} catch (IOException e) {

@@ -253,11 +253,14 @@ public class Macchiato {
 	public static String getVersionFromMaven() throws IOException, XmlPullParserException {
 		// The packaged pom resource is only read when running from a JAR.
 		if (!isRunningFromJAR()) {
-			return "v0.0.0 (could not determine pom.xml file)";
+			return "0.0.0 (could not determine pom.xml file)";
 		}
 		MavenXpp3Reader reader = new MavenXpp3Reader();
 		// A missing resource becomes a NullPointerException, which printWelcome does not catch.
-		Model model = reader.read(new InputStreamReader(Objects.requireNonNull(Macchiato.class.getResourceAsStream("/META-INF/maven/org.evvevel/macchiato/pom.xml"))));
+		Model model;
+		try (InputStreamReader pom = new InputStreamReader(Objects.requireNonNull(Macchiato.class.getResourceAsStream("/META-INF/maven/org.evvevel/macchiato/pom.xml")))) {
+			model = reader.read(pom);
+		}
 		if(model == null) {
 			throw new Error("Failed to read project version");
 		}
