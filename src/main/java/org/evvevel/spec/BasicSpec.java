@@ -142,7 +142,7 @@ public class BasicSpec {
       if (this.mappedFields.containsKey(obj)) {
         FDTypeOverwrites overwrites = this.mappedFields.get(obj).getOverwrites();
         if ((overwrites == null)) {
-          return this;
+          return this.delegate.getOverwriteAccessor(obj);
         }
         return new BasicSpec.OverwriteAccessor(overwrites, this, this.target);
       }

@@ -368,8 +368,8 @@ public class CalibrationSpec {
     }
     
     /**
-     * A field with an entry but no nested overwrites returns this layer, so its lookups still see
-     * this layer's field values. Nested overwrites get this layer as their delegate.
+     * A field with an entry but no nested overwrites adds nothing below it, so the delegate's nested
+     * overwrites for it apply. Nested overwrites get this layer as their delegate.
      */
     @Override
     public CalibrationSpec.IDataPropertyAccessor getOverwriteAccessor(final FField obj) {
@@ -377,7 +377,7 @@ public class CalibrationSpec {
         FDField fo = this.mappedFields.get(obj);
         FDTypeOverwrites overwrites = fo.getOverwrites();
         if ((overwrites == null)) {
-          return this;
+          return this.delegate.getOverwriteAccessor(obj);
         }
         CalibrationSpec.OverwriteAccessor _overwriteAccessor = new CalibrationSpec.OverwriteAccessor(overwrites, this, this.target);
         return _overwriteAccessor;

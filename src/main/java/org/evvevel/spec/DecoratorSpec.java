@@ -253,10 +253,10 @@ public class DecoratorSpec {
 			if (this.mappedFields.containsKey(o)) {
 				FDField fo = this.mappedFields.get(o);
 				FDTypeOverwrites overwrites = fo.getOverwrites();
-				// A mapped field without nested overwrites keeps this level, so lookups below it
-				// still see this level's field map.
+				// A mapped field without nested overwrites adds nothing below it, so the delegate's
+				// nested overwrites for that field apply.
 				if (overwrites == null) {
-					return this;
+					return this.delegate.getOverwriteAccessor(o);
 				}
 				
 				// This level becomes the delegate, so the nested level falls back here before
