@@ -211,12 +211,12 @@ public class Gen_Py_ClientApp_Py extends BasicGenerator {
         _builder_2.newLine();
         _builder_2.newLine();
         _builder_2.append("        ");
-        _builder_2.append("for i in range(0, self.");
+        _builder_2.append("for i in range(0, len(self.");
         String _typePrefix_1 = Gen_Py_ClientApp_Py.getTypePrefix(sType.getElementType(), true);
         _builder_2.append(_typePrefix_1, "        ");
         String _name_2 = ((FArrayType) t).getName();
         _builder_2.append(_name_2, "        ");
-        _builder_2.append("):");
+        _builder_2.append(")):");
         _builder_2.newLineIfNotEmpty();
         _builder_2.append("            ");
         _builder_2.append("result += ");
@@ -227,6 +227,7 @@ public class Gen_Py_ClientApp_Py extends BasicGenerator {
         _builder_3.append(_typePrefix_2);
         String _name_3 = ((FArrayType) t).getName();
         _builder_3.append(_name_3);
+        _builder_3.append("[i]");
         int _plus = 0;
         // A non-empty size in the array type's comment must be a plain decimal integer.
         // Integer.parseInt throws NumberFormatException otherwise, and generation stops here. An
@@ -281,8 +282,8 @@ public class Gen_Py_ClientApp_Py extends BasicGenerator {
         _builder_2.append("# passed, takes care of individual element serialization");
         _builder_2.newLine();
         _builder_2.append("        ");
-        // Unlike the struct class, the array element class returns currentPos, the position after
-        // the element (pos plus bytes read), as its second value.
+        // Like the struct class, the array element class returns the bytes it read for the one
+        // element (currentPos - pos) as its second value.
         _builder_2.append("currentPos = pos");
         _builder_2.newLine();
         _builder_2.append("        ");
@@ -300,7 +301,7 @@ public class Gen_Py_ClientApp_Py extends BasicGenerator {
         _builder_2.newLine();
         _builder_2.newLine();
         _builder_2.append("        ");
-        _builder_2.append("return (resultInstance, currentPos)");
+        _builder_2.append("return (resultInstance, currentPos - pos)");
         _builder_2.newLine();
         _builder_2.newLine();
         _builder_2.append("    ");
@@ -1773,6 +1774,11 @@ public class Gen_Py_ClientApp_Py extends BasicGenerator {
     if (_isDerivedTypeNonScalar) {
       String _xifexpression_1 = null;
       if (isArray) {
+        FType _derived_8 = it.getDerived();
+        // Elements of a typedef are written as elements of its actual type, as the reader takes them.
+        if ((_derived_8 instanceof FTypeDef)) {
+          return this.getSerializeCallByType(((FTypeDef) _derived_8).getActualType(), true, value, maxLen, actualLen);
+        }
         StringConcatenation _builder = new StringConcatenation();
         _builder.append(this.serdesHelpersClassName);
         _builder.append(".serdesType_customTypeArray.serialize(");
@@ -2228,6 +2234,11 @@ public class Gen_Py_ClientApp_Py extends BasicGenerator {
     if (_tripleNotEquals) {
       String _xifexpression_1 = null;
       if (isArray) {
+        FType _derived_8 = it.getDerived();
+        // Elements of a typedef are read as elements of its actual type; a typedef has no class.
+        if ((_derived_8 instanceof FTypeDef)) {
+          return this.getDeserializeCallByType(((FTypeDef) _derived_8).getActualType(), true, size);
+        }
         StringConcatenation _builder = new StringConcatenation();
         _builder.append(this.serdesHelpersClassName);
         _builder.append(".serdesType_customTypeArray.deserialize(");

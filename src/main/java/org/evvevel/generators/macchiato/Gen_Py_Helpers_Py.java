@@ -659,7 +659,7 @@ public class Gen_Py_Helpers_Py extends BasicGenerator {
     _builder.newLine();
     _builder.newLine();
     _builder.append("            ");
-    _builder.append("currentPos = 0");
+    _builder.append("currentPos = pos");
     _builder.newLine();
     _builder.append("            ");
     _builder.append("(resultInstance.u16ProtoId, bytesProcessed) = SerDesHelpers.serdesType_basic.deserialize(");
@@ -708,7 +708,7 @@ public class Gen_Py_Helpers_Py extends BasicGenerator {
     _builder.newLine();
     _builder.newLine();
     _builder.append("            ");
-    _builder.append("return (resultInstance, currentPos)");
+    _builder.append("return (resultInstance, currentPos - pos)");
     _builder.newLine();
     _builder.newLine();
     _builder.append("        ");

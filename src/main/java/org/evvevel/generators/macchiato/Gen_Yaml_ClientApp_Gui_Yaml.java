@@ -154,7 +154,8 @@ public class Gen_Yaml_ClientApp_Gui_Yaml extends BasicGenerator {
     _builder.newLineIfNotEmpty();
     _builder.append(align);
     _builder.append("  description: \'");
-    String _typeInfoParentDescription = this.getTypeInfoParentDescription(typeInfo);
+    // A quote inside a single-quoted YAML value is written twice.
+    String _typeInfoParentDescription = this.getTypeInfoParentDescription(typeInfo).replace("\'", "\'\'");
     _builder.append(_typeInfoParentDescription);
     _builder.append("\'");
     _builder.newLineIfNotEmpty();
@@ -183,7 +184,7 @@ public class Gen_Yaml_ClientApp_Gui_Yaml extends BasicGenerator {
     boolean _tripleNotEquals = (_derived != null);
     if (_tripleNotEquals) {
       String _commentDescription = GenericHelpers.getCommentDescription(
-        typeInfo.originalRef.getDerived().getComment(), FAnnotationType.DESCRIPTION);
+        typeInfo.originalRef.getDerived().getComment(), FAnnotationType.DESCRIPTION).replace("\'", "\'\'");
       _builder.append(_commentDescription);
     } else {
       _builder.append("no description provided");
