@@ -215,12 +215,12 @@ public class Gen_DC_Py extends BasicGenerator {
       _builder_1.newLine();
       _builder_1.newLine();
       _builder_1.append("        ");
-      _builder_1.append("for i in range(0, self.");
+      _builder_1.append("for i in range(0, len(self.");
       String _typePrefix_1 = Gen_DC_Py.getTypePrefix(sType.getElementType(), true);
       _builder_1.append(_typePrefix_1, "        ");
       String _name_2 = ((FArrayType) userType).getName();
       _builder_1.append(_name_2, "        ");
-      _builder_1.append("):");
+      _builder_1.append(")):");
       _builder_1.newLineIfNotEmpty();
       _builder_1.append("            ");
       _builder_1.append("result += ");
@@ -231,6 +231,7 @@ public class Gen_DC_Py extends BasicGenerator {
       _builder_2.append(_typePrefix_2);
       String _name_3 = ((FArrayType) userType).getName();
       _builder_2.append(_name_3);
+      _builder_2.append("[i]");
       int _xifexpression_1 = (int) 0;
       // Element count comes from the array type's comment; an empty count becomes 0. A non-numeric
       // count throws NumberFormatException during generation.
@@ -290,9 +291,8 @@ public class Gen_DC_Py extends BasicGenerator {
       _builder_1.newLine();
       _builder_1.newLine();
       _builder_1.append("        ");
-      // The element wrapper returns currentPos, that is, pos plus the bytes read for the one
-      // element.
-      _builder_1.append("return (resultInstance, currentPos)");
+      // The element wrapper returns the bytes read for the one element, as the struct class does.
+      _builder_1.append("return (resultInstance, currentPos - pos)");
       _builder_1.newLine();
       _builder_1.newLine();
       _builder_1.append("    ");
@@ -431,6 +431,23 @@ public class Gen_DC_Py extends BasicGenerator {
           // generated code therefore relies on every deserialize call returning (value,
           // bytesConsumed).
           for(final FField elem_3 : _elements_3) {
+            // A single string or byte buffer is preceded by its length field, as serialize writes
+            // it and the C struct holds it.
+            if (((!elem_3.isArray()) && (Objects.equal(elem_3.getType().getPredefined(), FBasicTypeId.STRING) || Objects.equal(elem_3.getType().getPredefined(), FBasicTypeId.BYTE_BUFFER)))) {
+              _builder_4.append("        ");
+              _builder_4.append("(resultInstance.");
+              _builder_4.append(Gen_DC_Py.getTypePrefix(elem_3.getType(), false), "        ");
+              _builder_4.append(elem_3.getName(), "        ");
+              _builder_4.append("Size, bytesProcessed) = ");
+              _builder_4.append(this.serdesHelpersClassName, "        ");
+              _builder_4.append(".serdesType_basic.deserialize(\"");
+              _builder_4.append(this.buffLenType, "        ");
+              _builder_4.append("\", data, currentPos)");
+              _builder_4.newLineIfNotEmpty();
+              _builder_4.append("        ");
+              _builder_4.append("currentPos += bytesProcessed");
+              _builder_4.newLine();
+            }
             _builder_4.append("        ");
             _builder_4.append("(resultInstance.");
             String _typePrefix_8 = Gen_DC_Py.getTypePrefix(elem_3.getType(), elem_3.isArray());
@@ -736,6 +753,10 @@ public class Gen_DC_Py extends BasicGenerator {
               int _multiply = (_typeSizeInBytes).intValue() * _parseInt;
               int _plus = (size).intValue() + _multiply;
               size = Integer.valueOf(_plus);
+              // The length field before a single string or byte buffer adds one byte.
+              if (((!e.isArray()) && (Objects.equal(e.getType().getPredefined(), FBasicTypeId.STRING) || Objects.equal(e.getType().getPredefined(), FBasicTypeId.BYTE_BUFFER)))) {
+                size = Integer.valueOf((size).intValue() + 1);
+              }
             }
           }
         } else {
@@ -852,6 +873,10 @@ public class Gen_DC_Py extends BasicGenerator {
             int _multiply = (_typeSizeInBytes).intValue() * _parseInt;
             int _plus = (size).intValue() + _multiply;
             size = Integer.valueOf(_plus);
+            // The length field before a single string or byte buffer adds one byte.
+            if (((!e.isArray()) && (Objects.equal(e.getType().getPredefined(), FBasicTypeId.STRING) || Objects.equal(e.getType().getPredefined(), FBasicTypeId.BYTE_BUFFER)))) {
+              size = Integer.valueOf((size).intValue() + 1);
+            }
           }
         }
       } else {
@@ -938,11 +963,16 @@ public class Gen_DC_Py extends BasicGenerator {
     if (_isDerivedTypeNonScalar) {
       String _xifexpression_1 = null;
       if (isArray) {
+        FType _derived_6 = it.getDerived();
+        // Elements of a typedef are written as elements of its actual type, as the reader takes them.
+        if ((_derived_6 instanceof FTypeDef)) {
+          return this.getSerializeCallByType(((FTypeDef) _derived_6).getActualType(), true, value, maxLen);
+        }
         StringConcatenation _builder = new StringConcatenation();
         _builder.append(this.serdesHelpersClassName);
         _builder.append(".serdesType_customTypeArray.serialize(");
         _builder.append(value);
-        _builder.append(")");
+        _builder.append((", " + maxLen) + ")");
         _xifexpression_1 = _builder.toString();
       } else {
         String _xifexpression_2 = null;
@@ -1004,7 +1034,8 @@ public class Gen_DC_Py extends BasicGenerator {
       _xifexpression = _xifexpression_1;
     } else {
       String _xifexpression_7 = null;
-      if (isArray) {
+      // A derived type here is an array type of primitive elements, written like an array field.
+      if ((isArray || (it.getDerived() != null))) {
         String _xblockexpression = null;
         {
           // For a derived array of primitive elements, the element's predefined kind chooses the
@@ -1024,7 +1055,7 @@ public class Gen_DC_Py extends BasicGenerator {
                 _builder.append(this.serdesHelpersClassName);
                 _builder.append(".serdesType_basicArray.serialize(\"int8\", ");
                 _builder.append(value);
-                _builder.append(")");
+                _builder.append((", " + maxLen) + ")");
                 _switchResult = _builder.toString();
                 break;
               case INT16:
@@ -1032,7 +1063,7 @@ public class Gen_DC_Py extends BasicGenerator {
                 _builder_1.append(this.serdesHelpersClassName);
                 _builder_1.append(".serdesType_basicArray.serialize(\"int16\", ");
                 _builder_1.append(value);
-                _builder_1.append(")");
+                _builder_1.append((", " + maxLen) + ")");
                 _switchResult = _builder_1.toString();
                 break;
               case INT32:
@@ -1040,7 +1071,7 @@ public class Gen_DC_Py extends BasicGenerator {
                 _builder_2.append(this.serdesHelpersClassName);
                 _builder_2.append(".serdesType_basicArray.serialize(\"int32\", ");
                 _builder_2.append(value);
-                _builder_2.append(")");
+                _builder_2.append((", " + maxLen) + ")");
                 _switchResult = _builder_2.toString();
                 break;
               case INT64:
@@ -1048,7 +1079,7 @@ public class Gen_DC_Py extends BasicGenerator {
                 _builder_3.append(this.serdesHelpersClassName);
                 _builder_3.append(".serdesType_basicArray.serialize(\"int64\", ");
                 _builder_3.append(value);
-                _builder_3.append(")");
+                _builder_3.append((", " + maxLen) + ")");
                 _switchResult = _builder_3.toString();
                 break;
               case UINT8:
@@ -1056,7 +1087,7 @@ public class Gen_DC_Py extends BasicGenerator {
                 _builder_4.append(this.serdesHelpersClassName);
                 _builder_4.append(".serdesType_basicArray.serialize(\"uint8\", ");
                 _builder_4.append(value);
-                _builder_4.append(")");
+                _builder_4.append((", " + maxLen) + ")");
                 _switchResult = _builder_4.toString();
                 break;
               case UINT16:
@@ -1064,7 +1095,7 @@ public class Gen_DC_Py extends BasicGenerator {
                 _builder_5.append(this.serdesHelpersClassName);
                 _builder_5.append(".serdesType_basicArray.serialize(\"uint16\", ");
                 _builder_5.append(value);
-                _builder_5.append(")");
+                _builder_5.append((", " + maxLen) + ")");
                 _switchResult = _builder_5.toString();
                 break;
               case UINT32:
@@ -1072,7 +1103,7 @@ public class Gen_DC_Py extends BasicGenerator {
                 _builder_6.append(this.serdesHelpersClassName);
                 _builder_6.append(".serdesType_basicArray.serialize(\"uint32\", ");
                 _builder_6.append(value);
-                _builder_6.append(")");
+                _builder_6.append((", " + maxLen) + ")");
                 _switchResult = _builder_6.toString();
                 break;
               case UINT64:
@@ -1080,7 +1111,7 @@ public class Gen_DC_Py extends BasicGenerator {
                 _builder_7.append(this.serdesHelpersClassName);
                 _builder_7.append(".serdesType_basicArray.serialize(\"uint64\", ");
                 _builder_7.append(value);
-                _builder_7.append(")");
+                _builder_7.append((", " + maxLen) + ")");
                 _switchResult = _builder_7.toString();
                 break;
               // Booleans are sent as uint8, both in arrays and singly. Strings and byte buffers in
@@ -1090,7 +1121,7 @@ public class Gen_DC_Py extends BasicGenerator {
                 _builder_8.append(this.serdesHelpersClassName);
                 _builder_8.append(".serdesType_basicArray.serialize(\"uint8\", ");
                 _builder_8.append(value);
-                _builder_8.append(")");
+                _builder_8.append((", " + maxLen) + ")");
                 _switchResult = _builder_8.toString();
                 break;
               case FLOAT:
@@ -1100,7 +1131,7 @@ public class Gen_DC_Py extends BasicGenerator {
                 _builder_9.append(this.serdesHelpersClassName);
                 _builder_9.append(".serdesType_float, ");
                 _builder_9.append(value);
-                _builder_9.append(")");
+                _builder_9.append((", " + maxLen) + ")");
                 _switchResult = _builder_9.toString();
                 break;
               case DOUBLE:
@@ -1110,7 +1141,7 @@ public class Gen_DC_Py extends BasicGenerator {
                 _builder_10.append(this.serdesHelpersClassName);
                 _builder_10.append(".serdesType_double, ");
                 _builder_10.append(value);
-                _builder_10.append(")");
+                _builder_10.append((", " + maxLen) + ")");
                 _switchResult = _builder_10.toString();
                 break;
               case STRING:
@@ -1118,7 +1149,7 @@ public class Gen_DC_Py extends BasicGenerator {
                 _builder_25.append(this.serdesHelpersClassName);
                 _builder_25.append(".serdesType_basicArray.serialize(\'uint8\', ");
                 _builder_25.append(value);
-                _builder_25.append(")");
+                _builder_25.append((", " + maxLen) + ")");
                 _switchResult = _builder_25.toString();
                 break;
               case BYTE_BUFFER:
@@ -1126,7 +1157,7 @@ public class Gen_DC_Py extends BasicGenerator {
                 _builder_11.append(this.serdesHelpersClassName);
                 _builder_11.append(".serdesType_basicArray.serialize(\'uint8\', ");
                 _builder_11.append(value);
-                _builder_11.append(")");
+                _builder_11.append((", " + maxLen) + ")");
                 _switchResult = _builder_11.toString();
                 break;
               default:
@@ -1235,16 +1266,15 @@ public class Gen_DC_Py extends BasicGenerator {
             case STRING:
               StringConcatenation _builder_23 = new StringConcatenation();
               _builder_23.append(this.serdesHelpersClassName);
-              // A single string or byte buffer is preceded by a length field of width buffLenType.
-              // The emitted text takes that length from a Python name actualLen, which has to
-              // exist where the expression ends up.
+              // A single string or byte buffer is preceded by a length field of width buffLenType,
+              // which holds the length of the value.
               _builder_23.append(".serdesType_basic.serialize(\'");
               _builder_23.append(this.buffLenType);
-              _builder_23.append("\', actualLen) + ");
+              _builder_23.append((("\', len(" + value) + ")) + "));
               _builder_23.append(this.serdesHelpersClassName);
               _builder_23.append(".serdesType_string.serialize(");
               _builder_23.append(value);
-              _builder_23.append(")");
+              _builder_23.append((", " + maxLen) + ")");
               _switchResult = _builder_23.toString();
               break;
             case BYTE_BUFFER:
@@ -1252,11 +1282,11 @@ public class Gen_DC_Py extends BasicGenerator {
               _builder_24.append(this.serdesHelpersClassName);
               _builder_24.append(".serdesType_basic.serialize(\'");
               _builder_24.append(this.buffLenType);
-              _builder_24.append("\', actualLen) + ");
+              _builder_24.append((("\', len(" + value) + ")) + "));
               _builder_24.append(this.serdesHelpersClassName);
               _builder_24.append(".serdesType_basicArray.serialize(\'uint8\', ");
               _builder_24.append(value);
-              _builder_24.append(")");
+              _builder_24.append((", " + maxLen) + ")");
               _switchResult = _builder_24.toString();
               break;
             default:
@@ -1346,6 +1376,11 @@ public class Gen_DC_Py extends BasicGenerator {
     if (_tripleNotEquals) {
       String _xifexpression_1 = null;
       if (isArray) {
+        FType _derived_8 = it.getDerived();
+        // Elements of a typedef are read as elements of its actual type; a typedef has no class.
+        if ((_derived_8 instanceof FTypeDef)) {
+          return this.getDeserializeCallByType(((FTypeDef) _derived_8).getActualType(), true, size);
+        }
         StringConcatenation _builder = new StringConcatenation();
         _builder.append(this.serdesHelpersClassName);
         _builder.append(".serdesType_customTypeArray.deserialize(");
@@ -1389,8 +1424,10 @@ public class Gen_DC_Py extends BasicGenerator {
               if ((_derived_4 instanceof FArrayType)) {
                 FType _derived_5 = it.getDerived();
                 // An array type recurses on its element type with isArray true, so the count
-                // applies to the elements.
-                String _deserializeCallByType = this.getDeserializeCallByType(((FArrayType) _derived_5).getElementType(), true, size);
+                // applies to the elements. Without a count of the field's own, the array type's
+                // count is taken.
+                String _size = size.isEmpty() ? GenericHelpers.getCommentDetails(_derived_5.getComment()).sizeValue : size;
+                String _deserializeCallByType = this.getDeserializeCallByType(((FArrayType) _derived_5).getElementType(), true, _size);
                 _xifexpression_5 = _deserializeCallByType;
               } else {
                 String _xifexpression_6 = null;

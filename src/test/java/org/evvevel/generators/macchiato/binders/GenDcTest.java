@@ -65,6 +65,23 @@ public class GenDcTest {
 		assertTrue(app, app.contains("DC_DID_POWERMODE, &pRequestData->eInput_data, sizeof(pRequestData->eInput_data));"));
 	}
 
+	/**
+	 * datacache.py of src/test/resources/dc_arrays.fdepl: array classes and structs with a string, an array type
+	 * and a typedef array serialized, then read by id, as is an array of an array type.
+	 */
+	@Test
+	public void pythonParserOfArraysAndStrings() throws Exception {
+		Path py = Files.createDirectories(Files.createTempDirectory("dc-py").resolve("dc"));
+		Files.copy(MacchiatoRun.generate("--gen-dc", "src/test/resources/dc_arrays.fdepl").resolve("dc_probe/v1.0/datacache.py"), py.resolve("datacache.py"));
+		Files.copy(MacchiatoRun.generate("--gen-py", MacchiatoRun.EXAMPLE).resolve("Thermostat/v1.0/gen/SerDesHelpers.py"), py.resolve("SerDesHelpers.py"));
+		String parsed = run(py.getParent(), "python3", "-c", "from dc.datacache import dc_parser as D; p = D()\n"
+				+ "print(D.array_Samples([1, 2, 3]).serialize().hex(), D.struct_Label(7, 'ab').serialize().hex(), D.struct_Hist(1, [2, 3, 4], [5, 6]).serialize().hex())\n"
+				+ "l, n = p.parse_by_id(0x20, bytes.fromhex('070261620000')); h, m = p.parse_by_id(0x21, bytes.fromhex('0102000300040005000600'))\n"
+				+ "c, k = p.parse_by_id(0x22, bytes.fromhex('010002030004050006'))\n"
+				+ "print(l.uint8__kind, l.string__nameSize, l.string__name[:2], n, h.a__uint16__s, h.a__t__uint16__limits, m, [e.a__s__Cells.uint16__volt for e in c], k)");
+		assertEquals("010002000300 070261620000 0102000300040005000600\n7 2 ab 6 [2, 3, 4] [5, 6] 11 [1, 3, 5] 9\n", parsed);
+	}
+
 	/** Runs a command in dir and returns its output; fails on a non-zero exit code. */
 	private static String run(Path dir, String... command) throws Exception {
 		Process p = new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true).start();
