@@ -161,10 +161,12 @@ public class Gen_LaTeX_Helpers {
       }
       typeName = _switchResult;
     }
-    // A size from the array's comment is appended as "[N]", e.g. "UInt8[16]". Without an available
-    // size there is no suffix, so sized and unsized arrays then read the same.
-    if ((typeRef instanceof FArrayType)) {
-      FAnnotationBlock _comment = ((FArrayType)typeRef).getComment();
+    // For a named array type, a size from that type's comment is appended as "[N]", e.g.
+    // "Samples[4]". Without an available size there is no suffix, so sized and unsized arrays then
+    // read the same.
+    FType _derived_1 = typeRef.getDerived();
+    if ((_derived_1 instanceof FArrayType)) {
+      FAnnotationBlock _comment = ((FArrayType)_derived_1).getComment();
       CommentDetails cd = new CommentDetails(_comment);
       String sizedesignator = null;
       boolean _equals = Objects.equal(cd.sizeClassifier, CommentDetails.SzClassifier.AVAILABLE);
@@ -265,7 +267,7 @@ public class Gen_LaTeX_Helpers {
     boolean _tripleNotEquals = (_derived != null);
     if (_tripleNotEquals) {
       _builder.append("\\hyperlink{");
-      String _typeGetHyperLinkName = Gen_LaTeX_Helpers.typeGetHyperLinkName(api, Gen_LaTeX_Helpers.getTypeName(fld.getType()));
+      String _typeGetHyperLinkName = Gen_LaTeX_Helpers.typeGetHyperLinkName(api, Gen_LaTeX_Helpers.getTypeName(fld.getType().getDerived()));
       _builder.append(_typeGetHyperLinkName, "");
       _builder.append("}{");
       String _escapeTexSpecialSyms = Gen_LaTeX_Helpers.escapeTexSpecialSyms(Gen_LaTeX_Helpers.formatFieldType(fld));
@@ -284,7 +286,7 @@ public class Gen_LaTeX_Helpers {
     boolean _tripleNotEquals = (_derived != null);
     if (_tripleNotEquals) {
       _builder.append("\\hyperlink{");
-      String _typeGetHyperLinkName = Gen_LaTeX_Helpers.typeGetHyperLinkName(api, Gen_LaTeX_Helpers.getTypeName(arg.getType()));
+      String _typeGetHyperLinkName = Gen_LaTeX_Helpers.typeGetHyperLinkName(api, Gen_LaTeX_Helpers.getTypeName(arg.getType().getDerived()));
       _builder.append(_typeGetHyperLinkName, "");
       _builder.append("}{");
       String _escapeTexSpecialSyms = Gen_LaTeX_Helpers.escapeTexSpecialSyms(Gen_LaTeX_Helpers.formatArgType(arg));
@@ -305,7 +307,7 @@ public class Gen_LaTeX_Helpers {
       // The (*@ ... @*) pair wraps LaTeX commands placed inside a lstlisting block such as the one
       // formatCode emits. The plain branch adds no escaping because it is listing text.
       _builder.append("(*@\\hyperlink{");
-      String _typeGetHyperLinkName = Gen_LaTeX_Helpers.typeGetHyperLinkName(api, Gen_LaTeX_Helpers.getTypeName(t));
+      String _typeGetHyperLinkName = Gen_LaTeX_Helpers.typeGetHyperLinkName(api, Gen_LaTeX_Helpers.getTypeName(t.getDerived()));
       _builder.append(_typeGetHyperLinkName, "");
       _builder.append("}{");
       String _escapeTexSpecialSyms = Gen_LaTeX_Helpers.escapeTexSpecialSyms(Gen_LaTeX_Helpers.getTypeName(t));
@@ -336,7 +338,7 @@ public class Gen_LaTeX_Helpers {
     boolean _tripleNotEquals = (_derived != null);
     if (_tripleNotEquals) {
       _builder.append("(*@\\hyperlink{");
-      String _typeGetHyperLinkName = Gen_LaTeX_Helpers.typeGetHyperLinkName(api, Gen_LaTeX_Helpers.getTypeName(arg.getType()));
+      String _typeGetHyperLinkName = Gen_LaTeX_Helpers.typeGetHyperLinkName(api, Gen_LaTeX_Helpers.getTypeName(arg.getType().getDerived()));
       _builder.append(_typeGetHyperLinkName, "");
       _builder.append("}{");
       String _escapeTexSpecialSyms = Gen_LaTeX_Helpers.escapeTexSpecialSyms(Gen_LaTeX_Helpers.formatArgType(arg));

@@ -22,4 +22,14 @@ public class GenLaTeXTest {
 		assertTrue(doc, doc.contains("celsius & Float & Temperature in degrees Celsius \\\\"));
 		assertTrue(doc, doc.contains("array Samples[4] of UInt16"));
 	}
+
+	@Test
+	public void namedArrayTypeShowsTheSizeFromItsComment() throws Exception {
+		Path out = MacchiatoRun.generate("--gen-tex", "src/test/resources/named_array.fdepl");
+		String doc = MacchiatoRun.read(out.resolve("Buffers/v1.0/gen/Buffers.tex"));
+		// a struct field, a method argument and the signature; the link keeps the type's anchor
+		assertTrue(doc, doc.contains("data & \\hyperlink{hl_type_Buffers_Block}{Block[8]} & Block carried \\\\"));
+		assertTrue(doc, doc.contains("payload & \\hyperlink{hl_type_Buffers_Block}{Block[8]} & Block to send \\\\"));
+		assertTrue(doc, doc.contains("(*@\\hyperlink{hl_type_Buffers_Block}{Block[8]}@*) payload"));
+	}
 }
