@@ -381,7 +381,8 @@ public class Gen_JSON_ClientApp_Gui_JSON extends BasicGenerator {
       _builder.newLineIfNotEmpty();
       _builder.append(alignmentPrefix);
       _builder.append("    \"displayName\" : \"");
-      _builder.append(displayName, "");
+      String _escapeSpecialChars_1 = GenericHelpers.escapeSpecialChars(displayName);
+      _builder.append(_escapeSpecialChars_1, "");
       _builder.append("\",");
       _builder.newLineIfNotEmpty();
       _builder.append(alignmentPrefix);

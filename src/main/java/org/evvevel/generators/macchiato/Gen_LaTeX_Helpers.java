@@ -85,14 +85,17 @@ public class Gen_LaTeX_Helpers {
     spsyms.add("{");
     spsyms.add("}");
     spsyms.add("^");
+    // A backslash in the text becomes \textbackslash first, so the backslashes added below stay; a
+    // space, not braces (the loop would escape them), ends the command name.
+    result = result.replace("\\", "\\textbackslash ");
     // Each listed symbol gets a backslash in front, e.g. "50%_x" becomes "50\%\_x". The loop adds
     // only backslashes, and a backslash is not in the list, so no symbol is escaped twice.
     for (final String sym : spsyms) {
       result = result.replace(sym, ("\\" + sym));
     }
-    result.replace("~", "\\textasciitilde");
-    result.replace("^", "\\textasciicircum");
-    result.replace("\\", "\\textbackslash");
+    // "\^" would be the circumflex accent on the next letter, so the caret is printed as a glyph.
+    result = result.replace("~", "\\textasciitilde{}");
+    result = result.replace("\\^", "\\textasciicircum{}");
     return result;
   }
   

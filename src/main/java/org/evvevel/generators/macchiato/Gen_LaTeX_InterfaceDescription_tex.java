@@ -256,8 +256,8 @@ public class Gen_LaTeX_InterfaceDescription_tex extends BasicGenerator {
   /**
    * Emits an unnumbered subsubsection whose hypertarget is the anchor that type links point to,
    * followed by the body for that kind of type. Enums, structs and unions get the description and
-   * then a table. Arrays and typedefs get a code line and then the description. For any other
-   * FType the method returns null, and the heading built in result is not returned.
+   * then a table. Arrays and typedefs get a code line and then the description. Any other FType,
+   * e.g. a map, gets the heading and the description only.
    */
   protected String genTypeDescription(final FInterface api, final FType it) {
     String _switchResult = null;
@@ -407,6 +407,9 @@ public class Gen_LaTeX_InterfaceDescription_tex extends BasicGenerator {
         _switchResult_7 = _result_3;
         _switchResult_1 = _switchResult_7;
       }
+    }
+    if (!_matched) {
+      _switchResult_1 = (result + description);
     }
     _switchResult = _switchResult_1;
     return _switchResult;
