@@ -85,14 +85,17 @@ public class Gen_LaTeX_Helpers {
     spsyms.add("{");
     spsyms.add("}");
     spsyms.add("^");
+    // A backslash in the text becomes \textbackslash first, so the backslashes added below stay; a
+    // space, not braces (the loop would escape them), ends the command name.
+    result = result.replace("\\", "\\textbackslash ");
     // Each listed symbol gets a backslash in front, e.g. "50%_x" becomes "50\%\_x". The loop adds
     // only backslashes, and a backslash is not in the list, so no symbol is escaped twice.
     for (final String sym : spsyms) {
       result = result.replace(sym, ("\\" + sym));
     }
-    result.replace("~", "\\textasciitilde");
-    result.replace("^", "\\textasciicircum");
-    result.replace("\\", "\\textbackslash");
+    // "\^" would be the circumflex accent on the next letter, so the caret is printed as a glyph.
+    result = result.replace("~", "\\textasciitilde{}");
+    result = result.replace("\\^", "\\textasciicircum{}");
     return result;
   }
   
@@ -161,10 +164,12 @@ public class Gen_LaTeX_Helpers {
       }
       typeName = _switchResult;
     }
-    // A size from the array's comment is appended as "[N]", e.g. "UInt8[16]". Without an available
-    // size there is no suffix, so sized and unsized arrays then read the same.
-    if ((typeRef instanceof FArrayType)) {
-      FAnnotationBlock _comment = ((FArrayType)typeRef).getComment();
+    // For a named array type, a size from that type's comment is appended as "[N]", e.g.
+    // "Samples[4]". Without an available size there is no suffix, so sized and unsized arrays then
+    // read the same.
+    FType _derived_1 = typeRef.getDerived();
+    if ((_derived_1 instanceof FArrayType)) {
+      FAnnotationBlock _comment = ((FArrayType)_derived_1).getComment();
       CommentDetails cd = new CommentDetails(_comment);
       String sizedesignator = null;
       boolean _equals = Objects.equal(cd.sizeClassifier, CommentDetails.SzClassifier.AVAILABLE);
@@ -265,7 +270,7 @@ public class Gen_LaTeX_Helpers {
     boolean _tripleNotEquals = (_derived != null);
     if (_tripleNotEquals) {
       _builder.append("\\hyperlink{");
-      String _typeGetHyperLinkName = Gen_LaTeX_Helpers.typeGetHyperLinkName(api, Gen_LaTeX_Helpers.getTypeName(fld.getType()));
+      String _typeGetHyperLinkName = Gen_LaTeX_Helpers.typeGetHyperLinkName(api, Gen_LaTeX_Helpers.getTypeName(fld.getType().getDerived()));
       _builder.append(_typeGetHyperLinkName, "");
       _builder.append("}{");
       String _escapeTexSpecialSyms = Gen_LaTeX_Helpers.escapeTexSpecialSyms(Gen_LaTeX_Helpers.formatFieldType(fld));
@@ -284,7 +289,7 @@ public class Gen_LaTeX_Helpers {
     boolean _tripleNotEquals = (_derived != null);
     if (_tripleNotEquals) {
       _builder.append("\\hyperlink{");
-      String _typeGetHyperLinkName = Gen_LaTeX_Helpers.typeGetHyperLinkName(api, Gen_LaTeX_Helpers.getTypeName(arg.getType()));
+      String _typeGetHyperLinkName = Gen_LaTeX_Helpers.typeGetHyperLinkName(api, Gen_LaTeX_Helpers.getTypeName(arg.getType().getDerived()));
       _builder.append(_typeGetHyperLinkName, "");
       _builder.append("}{");
       String _escapeTexSpecialSyms = Gen_LaTeX_Helpers.escapeTexSpecialSyms(Gen_LaTeX_Helpers.formatArgType(arg));
@@ -305,7 +310,7 @@ public class Gen_LaTeX_Helpers {
       // The (*@ ... @*) pair wraps LaTeX commands placed inside a lstlisting block such as the one
       // formatCode emits. The plain branch adds no escaping because it is listing text.
       _builder.append("(*@\\hyperlink{");
-      String _typeGetHyperLinkName = Gen_LaTeX_Helpers.typeGetHyperLinkName(api, Gen_LaTeX_Helpers.getTypeName(t));
+      String _typeGetHyperLinkName = Gen_LaTeX_Helpers.typeGetHyperLinkName(api, Gen_LaTeX_Helpers.getTypeName(t.getDerived()));
       _builder.append(_typeGetHyperLinkName, "");
       _builder.append("}{");
       String _escapeTexSpecialSyms = Gen_LaTeX_Helpers.escapeTexSpecialSyms(Gen_LaTeX_Helpers.getTypeName(t));
@@ -336,7 +341,7 @@ public class Gen_LaTeX_Helpers {
     boolean _tripleNotEquals = (_derived != null);
     if (_tripleNotEquals) {
       _builder.append("(*@\\hyperlink{");
-      String _typeGetHyperLinkName = Gen_LaTeX_Helpers.typeGetHyperLinkName(api, Gen_LaTeX_Helpers.getTypeName(arg.getType()));
+      String _typeGetHyperLinkName = Gen_LaTeX_Helpers.typeGetHyperLinkName(api, Gen_LaTeX_Helpers.getTypeName(arg.getType().getDerived()));
       _builder.append(_typeGetHyperLinkName, "");
       _builder.append("}{");
       String _escapeTexSpecialSyms = Gen_LaTeX_Helpers.escapeTexSpecialSyms(Gen_LaTeX_Helpers.formatArgType(arg));
