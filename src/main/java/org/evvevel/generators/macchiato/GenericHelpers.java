@@ -63,13 +63,15 @@ public class GenericHelpers {
   
   /**
    * The replacement texts need four backslashes, because replaceAll treats a backslash in the
-   * replacement as an escape. A line break becomes the two characters \ and n. Existing
-   * backslashes are left as they are.
+   * replacement as an escape. A line break becomes the two characters \ and n. A backslash
+   * becomes two.
    */
   public static String escapeSpecialChars(final String input) {
     String _xblockexpression = null;
     {
       String escapedStr = input;
+      // Backslashes go first, so the escapes added below are not doubled.
+      escapedStr = escapedStr.replace("\\", "\\\\");
       escapedStr = escapedStr.replaceAll("\n", "\\\\n");
       escapedStr = escapedStr.replaceAll("\r", "\\\\r");
       escapedStr = escapedStr.replaceAll("\t", "\\\\t");

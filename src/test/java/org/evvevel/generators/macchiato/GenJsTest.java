@@ -61,6 +61,13 @@ public class GenJsTest {
 		assertEquals("{\"mode\":1,\"current\":{\"raw\":513,\"celsius\":-4.25}}", jsOut[1]);
 	}
 
+	/** An interface of attributes only: the GUI JSON is written and parses. */
+	@Test
+	public void interfaceWithoutMethods() throws Exception {
+		Path gui = MacchiatoRun.generate("--gen-js", "src/test/resources/no_methods.fdepl").resolve("data_cache/v1.0/gen/data_cacheClientAppGui.json");
+		assertEquals("data_cache", exec("node", "-p", "JSON.parse(require('fs').readFileSync(process.argv[1]))._meta.name", gui.toString())[0]);
+	}
+
 	private static String[] exec(String... command) throws Exception {
 		Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
 		String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);

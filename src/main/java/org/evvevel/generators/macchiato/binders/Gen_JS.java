@@ -173,6 +173,9 @@ public class Gen_JS extends GeneratorBase {
     						interfaceDescription,
     						"v" + getFormattedVersion()
     						).toString();
+    				// Without methods the closing brace follows the header, so its trailing comma goes.
+    				if (api.getMethods().isEmpty())
+    					genContent = GenericHelpers.chopTrailingComma(genContent);
     				genContent = genContent + gen.generate(fdapi);
     			}
     			else
