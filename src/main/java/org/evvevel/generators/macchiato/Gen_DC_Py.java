@@ -303,7 +303,8 @@ public class Gen_DC_Py extends BasicGenerator {
       _builder_1.newLine();
       _builder_1.append("        ");
       _builder_1.append("return ");
-      Integer _typeSizeInBytes = Gen_DC_Py.getTypeSizeInBytes(userType);
+      // The size of the one element that deserialize reads, as serdesType_customTypeArray counts it.
+      Integer _typeSizeInBytes = Gen_DC_Py.getTypeSizeInBytes(sType.getElementType());
       _builder_1.append(_typeSizeInBytes, "        ");
       _builder_1.newLineIfNotEmpty();
       _builder_1.newLine();

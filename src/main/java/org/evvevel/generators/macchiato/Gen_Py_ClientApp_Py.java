@@ -312,7 +312,8 @@ public class Gen_Py_ClientApp_Py extends BasicGenerator {
         _builder_2.newLine();
         _builder_2.append("        ");
         _builder_2.append("return ");
-        Integer _typeSizeInBytes = Gen_Py_ClientApp_Py.getTypeSizeInBytes(t);
+        // The size of the one element that deserialize reads, as serdesType_customTypeArray counts it.
+        Integer _typeSizeInBytes = Gen_Py_ClientApp_Py.getTypeSizeInBytes(sType.getElementType());
         _builder_2.append(_typeSizeInBytes, "        ");
         _builder_2.newLineIfNotEmpty();
         _builder_2.newLine();

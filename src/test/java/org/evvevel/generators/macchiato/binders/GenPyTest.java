@@ -49,7 +49,7 @@ public class GenPyTest {
 
 	/**
 	 * src/test/resources/py_arrays.fdepl: quotes in the YAML descriptions, typedef arrays, a named array of structs
-	 * read after the header, a header read at position 1, an array class serialized.
+	 * sized by its type read after the header, a header read at position 1, an array class serialized.
 	 */
 	@Test
 	public void arraysAndQuotes() throws Exception {
@@ -67,7 +67,7 @@ public class GenPyTest {
 				"h, n = S.struct_FPHeader.deserialize(b'\\xff' + hdr, 1)",
 				"r = P().resp_parse(hdr + bytes.fromhex('010002' '030004' '050006' '09' '0a000b00'))",
 				"print(P().req_readCells([7, 8]).hex(), hex(h.u16ProtoId), n, P.array_Cells([P.struct_Cell(1, 2), P.struct_Cell(3, 4)]).serialize().hex())",
-				"print([c.a__s__Cells.uint16__volt for c in r['a__s____cells']], r['uint8__tail'], r['a__t__uint16__2__volts'])"), gen);
+				"print([c.a__s__Cells.uint16__volt for c in r['a__s__3__cells']], r['uint8__tail'], r['a__t__uint16__2__volts'])"), gen);
 		assertEquals("The cells' limits | The sensor's millivolts\n"
 				+ "010b0100000000000007000800 0xb01 9 010002030004\n"	// header, limits 7 and 8; header at 1; two cells
 				+ "[1, 3, 5] 9 [10, 11]", printed);
