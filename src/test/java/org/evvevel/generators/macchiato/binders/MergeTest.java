@@ -19,15 +19,10 @@ public class MergeTest {
 
 	@Test
 	public void userSectionsSurviveASecondGeneration() throws Exception {
-		File work = Files.createTempDirectory("macchiato-merge").toFile();
-		File user = new File(work, "user");
-		user.mkdir();
+		File work = firstMerge();
 		String fdepl = new File(MacchiatoRun.EXAMPLE).getAbsolutePath();
 		String main = Macchiato.class.getName();
-
-		// first run: the user folder is empty, so it gets plain copies
-		assertEquals(0, MacchiatoRun.java(work, main, "--gen-c", fdepl, "--merge", "user").exitCode);
-		Path app = user.toPath().resolve("Thermostat/v1.0/Thermostat_client/FP_ThermostatClientApp.c");
+		Path app = work.toPath().resolve("user/Thermostat/v1.0/Thermostat_client/FP_ThermostatClientApp.c");
 		String generated = MacchiatoRun.read(app);
 		String edited = generated
 				.replace("// @START_USER@ USER_INCLUDES\n", "// @START_USER@ USER_INCLUDES\n#include \"panel.h\"\n")
@@ -43,10 +38,8 @@ public class MergeTest {
 
 	@Test
 	public void userSectionsOfAFileNotGeneratedStayWithIt() throws Exception {
-		File work = Files.createTempDirectory("macchiato-merge").toFile();
-		new File(work, "user").mkdir();
+		File work = firstMerge();
 		String fdepl = new File(MacchiatoRun.EXAMPLE).getAbsolutePath();
-		assertEquals(0, MacchiatoRun.java(work, Macchiato.class.getName(), "--gen-c", fdepl, "--merge", "user").exitCode);
 		// a file where the client folder goes: the client files are listed but not written
 		Path client = work.toPath().resolve("src-gen-c/Thermostat/v1.0/Thermostat_client");
 		for (File f : client.toFile().listFiles()) {
@@ -63,10 +56,8 @@ public class MergeTest {
 
 	@Test
 	public void aMergedFileThatCannotBeWrittenIsNotReportedAsReplaced() throws Exception {
-		File work = Files.createTempDirectory("macchiato-merge").toFile();
-		new File(work, "user").mkdir();
+		File work = firstMerge();
 		String fdepl = new File(MacchiatoRun.EXAMPLE).getAbsolutePath();
-		assertEquals(0, MacchiatoRun.java(work, Macchiato.class.getName(), "--gen-c", fdepl, "--merge", "user").exitCode);
 		Path app = work.toPath().resolve("user/Thermostat/v1.0/Thermostat_client/FP_ThermostatClientApp.c");
 		StringBuilder table = new StringBuilder();
 		for (int i = 0; i < 4000; i++) {
@@ -83,6 +74,15 @@ public class MergeTest {
 		String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		assertEquals(output, 0, process.waitFor());
 		assertTrue(output, output.matches("(?s).*\\| FP_ThermostatClientApp\\.c +\\| +No \\| +8 \\|.*"));
+	}
+
+	/** The first run in a new folder: the empty user folder "user" gets plain copies. */
+	private static File firstMerge() throws Exception {
+		File work = Files.createTempDirectory("macchiato-merge").toFile();
+		new File(work, "user").mkdir();
+		String fdepl = new File(MacchiatoRun.EXAMPLE).getAbsolutePath();
+		assertEquals(0, MacchiatoRun.java(work, Macchiato.class.getName(), "--gen-c", fdepl, "--merge", "user").exitCode);
+		return work;
 	}
 
 	@Test
