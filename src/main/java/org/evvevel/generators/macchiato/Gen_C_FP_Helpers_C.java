@@ -14,8 +14,8 @@ public class Gen_C_FP_Helpers_C extends BasicGenerator {
 		super(api);	
 	}
 	
-	public Gen_C_FP_Helpers_C(final FDInterface fdapif) {
-		super(fdapif);
+	public Gen_C_FP_Helpers_C(final FDInterface fdapi) {
+		super(fdapi);
 	}
 	
 	@Override

@@ -14,8 +14,8 @@ public class Gen_C_FP_Helpers_H extends BasicGenerator {
 		super(api);	
 	}
 	
-	public Gen_C_FP_Helpers_H(final FDInterface fdapif) {
-		super(fdapif);
+	public Gen_C_FP_Helpers_H(final FDInterface fdapi) {
+		super(fdapi);
 	}
 	
 	@Override
