@@ -32,7 +32,7 @@ public class Gen_DC_Cfg_H extends BasicGenerator{
 	 * Name the generated header is included under. getFileName instead returns it with a
 	 * ".template" suffix.
 	 */
-	public static String getTypesHFileName() {
+	public static String getCfgHFileName() {
 		StringConcatenation _builder = new StringConcatenation();
 		_builder.append("datacache_cfg.h");
 		return _builder.toString();
@@ -40,7 +40,7 @@ public class Gen_DC_Cfg_H extends BasicGenerator{
 
 	/**
 	 * The output file carries a ".template" suffix. generate builds the include guard from this
-	 * name, not from getTypesHFileName.
+	 * name, not from getCfgHFileName.
 	 */
 	public String getFileName(FInterface api) {
 		StringConcatenation _builder = new StringConcatenation();

@@ -495,8 +495,8 @@ public class Gen_DC_Types_H extends BasicGenerator {
     _builder.newLine();
     _builder.append("#include \"");
     // The include name comes from Gen_DC_Cfg_H, not from this class's getTypesHFileName.
-    String _typesHFileName = Gen_DC_Cfg_H.getTypesHFileName();
-    _builder.append(_typesHFileName);
+    String _cfgHFileName = Gen_DC_Cfg_H.getCfgHFileName();
+    _builder.append(_cfgHFileName);
     _builder.append("\"");
     _builder.newLineIfNotEmpty();
     _builder.newLine();
