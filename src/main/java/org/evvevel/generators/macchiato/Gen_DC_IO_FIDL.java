@@ -59,19 +59,16 @@ public class Gen_DC_IO_FIDL extends BasicGenerator{
 	 */
 	protected String getTypeName(final FTypeRef typeRef) {
 		String typeName = "";
-		FTypeRef _type = typeRef;
-		FBasicTypeId _predefined = _type.getPredefined();
+		FBasicTypeId _predefined = typeRef.getPredefined();
 		String _name = _predefined.getName();
 		int _compareTo = _name.compareTo("undefined");
 		boolean _equals = (_compareTo == 0);
 		if (_equals) {
-			FTypeRef _type_1 = typeRef;
-			FType _derived = _type_1.getDerived();
+			FType _derived = typeRef.getDerived();
 			String _name_1 = _derived.getName();
 			typeName = _name_1;
 		} else {
-			FTypeRef _type_2 = typeRef;
-			FBasicTypeId _predefined_1 = _type_2.getPredefined();
+			FBasicTypeId _predefined_1 = typeRef.getPredefined();
 			String _name_2 = _predefined_1.getName();
 			typeName = _name_2;
 		}
