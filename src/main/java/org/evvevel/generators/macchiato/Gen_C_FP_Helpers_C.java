@@ -62,12 +62,7 @@ public class Gen_C_FP_Helpers_C extends BasicGenerator {
 	@Override
 	public String generate(final FInterface api) {
 		/* Local Implementation */
-		String result = null;
-		Gen_C_Helpers.getIfDefNameForFile(this.getFileName(api));
-		CharSequence builder = genBody(api);
-		result = builder.toString();
-		/* Return built string */
-		return result;
+		return genBody(api).toString();
 	}
 	
 	private CharSequence genBody(final FInterface api) {
