@@ -1651,10 +1651,10 @@ public class Gen_C_Helpers {
    * Emits a static receive handler. It rejects frames whose size differs from the full struct, or
    * whose data or handler table is NULL, before it reads any field.
    */
-  public static String genStackDispatchHandlerCode(final FInterface aApi, final FMethod aMethod, final String aGetHandlerArg, final String aCtxtTypeName, final String aHandlerType, final String aHandlerTypeName, final String aHandlerArgs, final String aPayloadTokenName, final String aFullStructTypeName, final String aHandlerName, final Boolean aMsgHasPayload) {
+  public static String genStackDispatchHandlerCode(final FInterface aApi, final FMethod aMethod, final String aHandlerSuffix, final String aCtxtTypeName, final String aHandlerType, final String aApiHandlerPtrName, final String aHandlerArgs, final String aPayloadTypeName, final String aFullStructTypeName, final String aHandlerName, final Boolean aMsgHasPayload) {
     StringConcatenation _builder = new StringConcatenation();
     _builder.append("static void ");
-    String _handlerName = org.evvevel.generators.macchiato.Gen_C_Helpers.getHandlerName(aMethod, aGetHandlerArg);
+    String _handlerName = org.evvevel.generators.macchiato.Gen_C_Helpers.getHandlerName(aMethod, aHandlerSuffix);
     _builder.append(_handlerName);
     _builder.append("(ESSA_Stack_DataDispatchInfo_t *fp_DataInfo)");
     _builder.newLineIfNotEmpty();
@@ -1671,7 +1671,7 @@ public class Gen_C_Helpers {
     {
       if ((aMsgHasPayload).booleanValue()) {
         _builder.append("    ");
-        _builder.append(aPayloadTokenName, "    ");
+        _builder.append(aPayloadTypeName, "    ");
         _builder.append(" *");
         _builder.append(aHandlerType, "    ");
         _builder.append("Payload = NULL;");
@@ -1696,7 +1696,7 @@ public class Gen_C_Helpers {
     _builder.append("if ((full");
     _builder.append(aHandlerType, "    ");
     _builder.append(" == NULL) || (");
-    _builder.append(aHandlerTypeName, "    ");
+    _builder.append(aApiHandlerPtrName, "    ");
     // The size check is exact equality, so both shorter and longer frames are dropped without
     // calling the handler.
     _builder.append(" == NULL) || (fp_DataInfo->u16DataSize != sizeof(*full");
@@ -1721,7 +1721,7 @@ public class Gen_C_Helpers {
         // The payload pointer points into the received frame buffer (fp_DataInfo->pu8Data). The
         // data is not copied, so it is only valid for the duration of the handler call.
         _builder.append("Payload = (");
-        _builder.append(aPayloadTokenName, "    ");
+        _builder.append(aPayloadTypeName, "    ");
         _builder.append(" *) &full");
         _builder.append(aHandlerType, "    ");
         _builder.append("->data;");
@@ -1742,7 +1742,7 @@ public class Gen_C_Helpers {
     _builder.newLine();
     _builder.append("    ");
     _builder.append("if (");
-    _builder.append(aHandlerTypeName, "    ");
+    _builder.append(aApiHandlerPtrName, "    ");
     _builder.append("->");
     _builder.append(aHandlerName, "    ");
     _builder.append(" != NULL)");
@@ -1776,7 +1776,7 @@ public class Gen_C_Helpers {
     {
       if ((aMsgHasPayload).booleanValue()) {
         _builder.append("        ");
-        _builder.append(aHandlerTypeName, "        ");
+        _builder.append(aApiHandlerPtrName, "        ");
         _builder.append("->");
         _builder.append(aHandlerName, "        ");
         _builder.append("(&");
@@ -1792,7 +1792,7 @@ public class Gen_C_Helpers {
         _builder.newLineIfNotEmpty();
       } else {
         _builder.append("        ");
-        _builder.append(aHandlerTypeName, "        ");
+        _builder.append(aApiHandlerPtrName, "        ");
         _builder.append("->");
         _builder.append(aHandlerName, "        ");
         _builder.append("(&");
