@@ -760,8 +760,8 @@ public class Gen_C_ProtocolClientServer_C extends BasicGenerator {
       EList<FMethod> _methods = api.getMethods();
       for(final FMethod m : _methods) {
         {
-          final String dispatchRespFuncName = Gen_C_ProtocolTypes_H.getResponseDataStructType(api, m);
-          final String dispatchRespTypName = Gen_C_ProtocolTypes_H.getProtocolRespDataStructName(api, m);
+          final String respPayloadTypeName = Gen_C_ProtocolTypes_H.getResponseDataStructType(api, m);
+          final String fullRespTypeName = Gen_C_ProtocolTypes_H.getProtocolRespDataStructName(api, m);
           final String respHandlerName = Gen_C_Templates.getResponseHandlerName(api, m);
           int _length = ((Object[])Conversions.unwrapArray(m.getOutArgs(), Object.class)).length;
           // hasRespArgs must follow the same out-argument test as the response typedef. It tells
@@ -773,7 +773,7 @@ public class Gen_C_ProtocolClientServer_C extends BasicGenerator {
           final String templCode = Gen_C_Helpers.genStackDispatchHandlerCode(api, m, 
             "Resp", "RespContext", "response", "pCliApiHnd", 
             "((fullresponse->hdr).errCode != ESSA_FP_ERRCODE_NOERROR) ? (NULL) : (responsePayload)", 
-            dispatchRespFuncName, dispatchRespTypName, respHandlerName, hasRespArgs);
+            respPayloadTypeName, fullRespTypeName, respHandlerName, hasRespArgs);
           _builder.append(templCode);
           _builder.newLineIfNotEmpty();
           _builder.newLine();
@@ -912,8 +912,8 @@ public class Gen_C_ProtocolClientServer_C extends BasicGenerator {
       EList<FMethod> _methods = api.getMethods();
       for(final FMethod m : _methods) {
         {
-          final String dispatchReqFuncName = Gen_C_ProtocolTypes_H.getRequestDataStructType(api, m);
-          final String dispatchReqTypName = Gen_C_ProtocolTypes_H.getProtocolReqDataStructName(api, m);
+          final String reqPayloadTypeName = Gen_C_ProtocolTypes_H.getRequestDataStructType(api, m);
+          final String fullReqTypeName = Gen_C_ProtocolTypes_H.getProtocolReqDataStructName(api, m);
           final String reqHandlerName = Gen_C_Templates.getRequestHandlerName(api, m);
           int _length = ((Object[])Conversions.unwrapArray(m.getInArgs(), Object.class)).length;
           // hasReqArgs mirrors the in-argument test used for the request typedef, so the template
@@ -921,7 +921,7 @@ public class Gen_C_ProtocolClientServer_C extends BasicGenerator {
           final boolean hasReqArgs = (_length > 0);
           final String templCode = Gen_C_Helpers.genStackDispatchHandlerCode(api, m, 
             "Req", "ReqContext", "request", "pSrvApiHnd", 
-            "requestPayload", dispatchReqFuncName, dispatchReqTypName, reqHandlerName, hasReqArgs);
+            "requestPayload", reqPayloadTypeName, fullReqTypeName, reqHandlerName, hasReqArgs);
           _builder.append(templCode);
           _builder.newLineIfNotEmpty();
           _builder.newLine();
@@ -936,17 +936,17 @@ public class Gen_C_ProtocolClientServer_C extends BasicGenerator {
    * describe the same direction.
    */
   protected String genInterfaceMethodReqImpl(final FInterface api, final FMethod m) {
-    final String dispatchReqFuncName = this.getFMapperInstance().getSymbolicIdNameForFunctionReq(m);
+    final String symbolicId = this.getFMapperInstance().getSymbolicIdNameForFunctionReq(m);
     return Gen_C_Helpers.genInterfaceMethodImpl(api, m, 
-      "Req", "requestParams", dispatchReqFuncName, Gen_C_ProtocolTypes_H.getProtocolReqDataStructName(api, m), m.getInArgs());
+      "Req", "requestParams", symbolicId, Gen_C_ProtocolTypes_H.getProtocolReqDataStructName(api, m), m.getInArgs());
   }
 
   /**
    * Pairs the response symbolic id with the response wrapper and the output arguments.
    */
   protected String genInterfaceMethodRespImpl(final FInterface api, final FMethod m) {
-    final String dispatchRespFuncName = this.getFMapperInstance().getSymbolicIdNameForFunctionResp(m);
+    final String symbolicId = this.getFMapperInstance().getSymbolicIdNameForFunctionResp(m);
     return Gen_C_Helpers.genInterfaceMethodImpl(api, m, 
-      "Resp", "responseParams", dispatchRespFuncName, Gen_C_ProtocolTypes_H.getProtocolRespDataStructName(api, m), m.getOutArgs());
+      "Resp", "responseParams", symbolicId, Gen_C_ProtocolTypes_H.getProtocolRespDataStructName(api, m), m.getOutArgs());
   }
 }
