@@ -187,13 +187,13 @@ public class Gen_C_ProtocolClientServer_H extends BasicGenerator {
     // This is set on every loop pass, so the handler struct below is emitted exactly when the
     // interface has at least one method. An interface with no methods gets neither typedefs nor
     // the struct, but the registration prototype still names the struct type.
-    boolean outArgsPresent = false;
+    boolean hasMethods = false;
     _builder.newLineIfNotEmpty();
     EList<FMethod> _methods = api.getMethods();
     for (final FMethod method : _methods) {
       _builder.append("                ");
       String _elvis = null;
-      outArgsPresent = true;
+      hasMethods = true;
       if ((true != false)) {
         _elvis = "";
       } else {
@@ -244,7 +244,7 @@ public class Gen_C_ProtocolClientServer_H extends BasicGenerator {
     }
     _builder.newLine();
     {
-      if (outArgsPresent) {
+      if (hasMethods) {
         _builder.append("typedef struct {");
         _builder.newLine();
         {
@@ -367,13 +367,13 @@ public class Gen_C_ProtocolClientServer_H extends BasicGenerator {
     _builder.append("        ");
     // This is set on every loop pass, so the server handler struct exists whenever the interface
     // has at least one method.
-    boolean inArgsPresent = false;
+    boolean hasMethods = false;
     _builder.newLineIfNotEmpty();
     EList<FMethod> _methods = api.getMethods();
     for (final FMethod method : _methods) {
       _builder.append("            ");
       String _elvis = null;
-      inArgsPresent = true;
+      hasMethods = true;
       if ((true != false)) {
         _elvis = "";
       } else {
@@ -430,7 +430,7 @@ public class Gen_C_ProtocolClientServer_H extends BasicGenerator {
     // Unlike the client header, the server typedefs have no blank line between them.
     _builder.newLine();
     {
-      if (inArgsPresent) {
+      if (hasMethods) {
         _builder.append("typedef struct {");
         _builder.newLine();
         {
