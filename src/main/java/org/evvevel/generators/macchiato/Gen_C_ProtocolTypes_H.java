@@ -238,7 +238,7 @@ public class Gen_C_ProtocolTypes_H extends BasicGenerator {
     _builder.append(_commonIncludes, "");
     _builder.newLineIfNotEmpty();
     // The deployment setting is unboxed here, so a null value would throw NullPointerException.
-    boolean bUseDataCacheBindings = (this.deploy.<Boolean>getGen_DataCache_Bindings(api)).booleanValue();
+    boolean bUseDataCacheBindings = (this.deploy.getGen_DataCache_Bindings(api)).booleanValue();
     if (bUseDataCacheBindings) {
       _builder.append("#include \"datacache.h\"");
       _builder.newLine();
@@ -286,7 +286,7 @@ public class Gen_C_ProtocolTypes_H extends BasicGenerator {
       _builder.newLineIfNotEmpty();
     }
     _builder.newLine();
-    boolean bUseDataCacheBindings_1 = (this.deploy.<Boolean>getGen_DataCache_Bindings(api)).booleanValue();
+    boolean bUseDataCacheBindings_1 = (this.deploy.getGen_DataCache_Bindings(api)).booleanValue();
     // With data-cache bindings on, the interface's own types are not emitted; they come from
     // datacache.h. By C enum rules, ERROR is 0 and OK is 1.
     if (bUseDataCacheBindings_1) {
