@@ -240,8 +240,8 @@ public class Merger_C {
 		String GEN_1 = "test\\PingPong\\v0.1\\PingPong_client\\FP_PingPongClientApp.c";
 		String GEN_2 = "test\\PingPong\\v0.1\\PingPong_client\\FP_PingPongProtocolClient.c";
 		String GEN_3 = "test\\PingPong\\v0.1\\PingPong_client\\FP_PingPongProtocolClient.h";
-		List<String> genContent = Arrays.asList(GEN_1, GEN_2, GEN_3);
-		setGeneratedFiles(genContent);
+		List<String> generatedPaths = Arrays.asList(GEN_1, GEN_2, GEN_3);
+		setGeneratedFiles(generatedPaths);
 		setUserPath(new File("test/user_code"));
 		try {
 			mergeUserCode();
