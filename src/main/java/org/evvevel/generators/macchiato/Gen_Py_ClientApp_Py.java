@@ -171,14 +171,14 @@ public class Gen_Py_ClientApp_Py extends BasicGenerator {
     boolean _matched = false;
     if ((t instanceof FArrayType)) {
       _matched=true;
-      final FArrayType sType = ((FArrayType) t);
+      final FArrayType arrayType = ((FArrayType) t);
       {
         // The class names built here (array_, struct_, enum_) must stay identical to the ones
         // getSerDesTypeName and getPythonClassNameByType produce, because generated calls refer to
         // them by those names.
         StringConcatenation _builder_1 = new StringConcatenation();
         _builder_1.append("array_");
-        String _name = sType.getName();
+        String _name = arrayType.getName();
         _builder_1.append(_name);
         final String className = _builder_1.toString();
         StringConcatenation _builder_2 = new StringConcatenation();
@@ -190,15 +190,15 @@ public class Gen_Py_ClientApp_Py extends BasicGenerator {
         _builder_2.append("def __init__(self, initValue = ");
         // The array class holds one list attribute named like an array argument, for example
         // "a__uint8__Samples" for an array of uint8 named Samples.
-        String _typeDefaultInitValue = Gen_Py_ClientApp_Py.getTypeDefaultInitValue(sType.getElementType(), true);
+        String _typeDefaultInitValue = Gen_Py_ClientApp_Py.getTypeDefaultInitValue(arrayType.getElementType(), true);
         _builder_2.append(_typeDefaultInitValue, "    ");
         _builder_2.append("):");
         _builder_2.newLineIfNotEmpty();
         _builder_2.append("        ");
         _builder_2.append("self.");
-        String _typePrefix = Gen_Py_ClientApp_Py.getTypePrefix(sType.getElementType(), true);
+        String _typePrefix = Gen_Py_ClientApp_Py.getTypePrefix(arrayType.getElementType(), true);
         _builder_2.append(_typePrefix, "        ");
-        String _name_1 = ((FArrayType) t).getName();
+        String _name_1 = arrayType.getName();
         _builder_2.append(_name_1, "        ");
         _builder_2.append(" = initValue");
         _builder_2.newLineIfNotEmpty();
@@ -212,38 +212,38 @@ public class Gen_Py_ClientApp_Py extends BasicGenerator {
         _builder_2.newLine();
         _builder_2.append("        ");
         _builder_2.append("for i in range(0, len(self.");
-        String _typePrefix_1 = Gen_Py_ClientApp_Py.getTypePrefix(sType.getElementType(), true);
+        String _typePrefix_1 = Gen_Py_ClientApp_Py.getTypePrefix(arrayType.getElementType(), true);
         _builder_2.append(_typePrefix_1, "        ");
-        String _name_2 = ((FArrayType) t).getName();
+        String _name_2 = arrayType.getName();
         _builder_2.append(_name_2, "        ");
         _builder_2.append(")):");
         _builder_2.newLineIfNotEmpty();
         _builder_2.append("            ");
         _builder_2.append("result += ");
-        FTypeRef _elementType = ((FArrayType) t).getElementType();
+        FTypeRef _elementType = arrayType.getElementType();
         StringConcatenation _builder_3 = new StringConcatenation();
         _builder_3.append("self.");
-        String _typePrefix_2 = Gen_Py_ClientApp_Py.getTypePrefix(sType.getElementType(), true);
+        String _typePrefix_2 = Gen_Py_ClientApp_Py.getTypePrefix(arrayType.getElementType(), true);
         _builder_3.append(_typePrefix_2);
-        String _name_3 = ((FArrayType) t).getName();
+        String _name_3 = arrayType.getName();
         _builder_3.append(_name_3);
         _builder_3.append("[i]");
         int _plus = 0;
         // A non-empty size in the array type's comment must be a plain decimal integer.
         // Integer.parseInt throws NumberFormatException otherwise, and generation stops here. An
         // empty size gives a maximum of 0.
-        int _compareTo = GenericHelpers.getCommentDetails(((FArrayType) t).getComment()).sizeValue.compareTo("");
+        int _compareTo = GenericHelpers.getCommentDetails(arrayType.getComment()).sizeValue.compareTo("");
         boolean _notEquals = (_compareTo != 0);
         if (_notEquals) {
-          _plus = Integer.parseInt(GenericHelpers.getCommentDetails(((FArrayType) t).getComment()).sizeValue);
+          _plus = Integer.parseInt(GenericHelpers.getCommentDetails(arrayType.getComment()).sizeValue);
         } else {
           _plus = 0;
         }
         String _plus_1 = null;
-        int _compareTo_1 = GenericHelpers.getCommentDetails(((FArrayType) t).getComment()).sizeValue.compareTo("");
+        int _compareTo_1 = GenericHelpers.getCommentDetails(arrayType.getComment()).sizeValue.compareTo("");
         boolean _notEquals_1 = (_compareTo_1 != 0);
         if (_notEquals_1) {
-          _plus_1 = GenericHelpers.getCommentDetails(((FArrayType) t).getComment()).sizeValue;
+          _plus_1 = GenericHelpers.getCommentDetails(arrayType.getComment()).sizeValue;
         } else {
           _plus_1 = "0";
         }
@@ -270,7 +270,7 @@ public class Gen_Py_ClientApp_Py extends BasicGenerator {
         // Creates an instance of the element type's class, resolved through typedefs and arrays.
         // The decoded value is then stored on it under the same attribute name the array class
         // uses.
-        String _pythonClassNameByType = this.getPythonClassNameByType(((FArrayType) t).getElementType());
+        String _pythonClassNameByType = this.getPythonClassNameByType(arrayType.getElementType());
         _builder_2.append(_pythonClassNameByType, "        ");
         _builder_2.append("()");
         _builder_2.newLineIfNotEmpty();
@@ -288,12 +288,12 @@ public class Gen_Py_ClientApp_Py extends BasicGenerator {
         _builder_2.newLine();
         _builder_2.append("        ");
         _builder_2.append("(resultInstance.");
-        String _typePrefix_3 = Gen_Py_ClientApp_Py.getTypePrefix(sType.getElementType(), true);
+        String _typePrefix_3 = Gen_Py_ClientApp_Py.getTypePrefix(arrayType.getElementType(), true);
         _builder_2.append(_typePrefix_3, "        ");
-        String _name_4 = ((FArrayType) t).getName();
+        String _name_4 = arrayType.getName();
         _builder_2.append(_name_4, "        ");
         _builder_2.append(", bytesProcessed) = ");
-        String _deserializeCallByType = this.getDeserializeCallByType(((FArrayType) t).getElementType(), false, GenericHelpers.getCommentDetails(((FArrayType) t).getComment()).sizeValue);
+        String _deserializeCallByType = this.getDeserializeCallByType(arrayType.getElementType(), false, GenericHelpers.getCommentDetails(arrayType.getComment()).sizeValue);
         _builder_2.append(_deserializeCallByType, "        ");
         _builder_2.newLineIfNotEmpty();
         _builder_2.append("        ");
@@ -313,7 +313,7 @@ public class Gen_Py_ClientApp_Py extends BasicGenerator {
         _builder_2.append("        ");
         _builder_2.append("return ");
         // The size of the one element that deserialize reads, as serdesType_customTypeArray counts it.
-        Integer _typeSizeInBytes = Gen_Py_ClientApp_Py.getTypeSizeInBytes(sType.getElementType());
+        Integer _typeSizeInBytes = Gen_Py_ClientApp_Py.getTypeSizeInBytes(arrayType.getElementType());
         _builder_2.append(_typeSizeInBytes, "        ");
         _builder_2.newLineIfNotEmpty();
         _builder_2.newLine();
@@ -323,11 +323,11 @@ public class Gen_Py_ClientApp_Py extends BasicGenerator {
     if (!_matched) {
       if ((t instanceof FStructType)) {
         _matched=true;
-        final FStructType sType_1 = ((FStructType) t);
+        final FStructType structType = ((FStructType) t);
         {
           StringConcatenation _builder_5 = new StringConcatenation();
           _builder_5.append("struct_");
-          String _name_5 = sType_1.getName();
+          String _name_5 = structType.getName();
           _builder_5.append(_name_5);
           final String className_1 = _builder_5.toString();
           StringConcatenation _builder_6 = new StringConcatenation();
@@ -338,9 +338,9 @@ public class Gen_Py_ClientApp_Py extends BasicGenerator {
           _builder_6.append("    ");
           _builder_6.append("def __init__(self, ");
           // The flattened field list is rebuilt for __init__, serialize and deserialize. All three
-          // walk sType_1.getElements() in the same order, which keeps the positional wire layout
+          // walk structType.getElements() in the same order, which keeps the positional wire layout
           // consistent across the three methods.
-          final ArrayList<BasicTypeInfo> flattenedFieldList = Gen_Py_ClientApp_Py.getFlattenedFieldList(sType_1.getElements());
+          final ArrayList<BasicTypeInfo> flattenedFieldList = Gen_Py_ClientApp_Py.getFlattenedFieldList(structType.getElements());
           boolean hasElements = false;
           for(final BasicTypeInfo elem : flattenedFieldList) {
             if (!hasElements) {
@@ -358,7 +358,7 @@ public class Gen_Py_ClientApp_Py extends BasicGenerator {
           _builder_6.append("):");
           _builder_6.newLineIfNotEmpty();
           {
-            ArrayList<BasicTypeInfo> flattenedFieldList_1 = Gen_Py_ClientApp_Py.getFlattenedFieldList(sType_1.getElements());
+            ArrayList<BasicTypeInfo> flattenedFieldList_1 = Gen_Py_ClientApp_Py.getFlattenedFieldList(structType.getElements());
             for(final BasicTypeInfo elem_1 : flattenedFieldList_1) {
               _builder_6.append("        ");
               _builder_6.append("self.");
@@ -377,7 +377,7 @@ public class Gen_Py_ClientApp_Py extends BasicGenerator {
           _builder_6.newLine();
           _builder_6.newLine();
           {
-            ArrayList<BasicTypeInfo> flattenedFieldList_2 = Gen_Py_ClientApp_Py.getFlattenedFieldList(sType_1.getElements());
+            ArrayList<BasicTypeInfo> flattenedFieldList_2 = Gen_Py_ClientApp_Py.getFlattenedFieldList(structType.getElements());
             for(final BasicTypeInfo elem_2 : flattenedFieldList_2) {
               {
                 // actualLen is bound only for fields that BasicTypeInfo reports as basic-typed
@@ -426,7 +426,7 @@ public class Gen_Py_ClientApp_Py extends BasicGenerator {
           _builder_6.append("currentPos = pos");
           _builder_6.newLine();
           {
-            ArrayList<BasicTypeInfo> flattenedFieldList_3 = Gen_Py_ClientApp_Py.getFlattenedFieldList(sType_1.getElements());
+            ArrayList<BasicTypeInfo> flattenedFieldList_3 = Gen_Py_ClientApp_Py.getFlattenedFieldList(structType.getElements());
             for(final BasicTypeInfo elem_3 : flattenedFieldList_3) {
               {
                 Boolean _isArrayWithSizeField = elem_3.isArrayWithSizeField();
@@ -521,11 +521,11 @@ public class Gen_Py_ClientApp_Py extends BasicGenerator {
     if (!_matched) {
       if ((t instanceof FEnumerationType)) {
         _matched=true;
-        final FEnumerationType sType_2 = ((FEnumerationType) t);
+        final FEnumerationType enumType = ((FEnumerationType) t);
         {
           StringConcatenation _builder_9 = new StringConcatenation();
           _builder_9.append("enum_");
-          String _name_6 = sType_2.getName();
+          String _name_6 = enumType.getName();
           _builder_9.append(_name_6);
           final String className_2 = _builder_9.toString();
           int enumValue = 0;
@@ -533,12 +533,12 @@ public class Gen_Py_ClientApp_Py extends BasicGenerator {
           String enumTypeName = "uint8";
           // The wire width comes from the enum's size comment after trimming: "2" gives uint16,
           // "4" gives uint32, and anything else, including no size, gives one byte.
-          int _compareTo_2 = GenericHelpers.getCommentDetails(sType_2.getComment()).sizeValue.trim().compareTo("2");
+          int _compareTo_2 = GenericHelpers.getCommentDetails(enumType.getComment()).sizeValue.trim().compareTo("2");
           boolean _equals = (_compareTo_2 == 0);
           if (_equals) {
             enumTypeName = "uint16";
           } else {
-            int _compareTo_3 = GenericHelpers.getCommentDetails(sType_2.getComment()).sizeValue.trim().compareTo("4");
+            int _compareTo_3 = GenericHelpers.getCommentDetails(enumType.getComment()).sizeValue.trim().compareTo("4");
             boolean _equals_1 = (_compareTo_3 == 0);
             if (_equals_1) {
               enumTypeName = "uint32";
@@ -549,7 +549,7 @@ public class Gen_Py_ClientApp_Py extends BasicGenerator {
           // literal advances it. For A, B = 5, C this yields 0, 5, 6. A non-integer expression
           // keeps the running count, and BigInteger.intValue keeps only the low 32 bits of larger
           // constants.
-          EList<FEnumerator> _enumerators = sType_2.getEnumerators();
+          EList<FEnumerator> _enumerators = enumType.getEnumerators();
           for (final FEnumerator enumLiteral : _enumerators) {
             {
               FExpression _value = enumLiteral.getValue();
@@ -577,10 +577,10 @@ public class Gen_Py_ClientApp_Py extends BasicGenerator {
           _builder_10.append(":");
           _builder_10.newLineIfNotEmpty();
           {
-            EList<FEnumerator> _enumerators_1 = sType_2.getEnumerators();
+            EList<FEnumerator> _enumerators_1 = enumType.getEnumerators();
             for(final FEnumerator enumLiteral_1 : _enumerators_1) {
               _builder_10.append("    ");
-              String _upperCase = ((FEnumerationType) t).getName().toUpperCase();
+              String _upperCase = enumType.getName().toUpperCase();
               _builder_10.append(_upperCase, "    ");
               _builder_10.append("_");
               String _upperCase_1 = enumLiteral_1.getName().toUpperCase();
@@ -602,7 +602,7 @@ public class Gen_Py_ClientApp_Py extends BasicGenerator {
           _builder_10.newLine();
           {
             boolean hasElements_1 = false;
-            EList<FEnumerator> _enumerators_2 = sType_2.getEnumerators();
+            EList<FEnumerator> _enumerators_2 = enumType.getEnumerators();
             for(final FEnumerator enumLiteral_2 : _enumerators_2) {
               if (!hasElements_1) {
                 hasElements_1 = true;
@@ -610,13 +610,13 @@ public class Gen_Py_ClientApp_Py extends BasicGenerator {
                 _builder_10.appendImmediate(", ", "        ");
               }
               _builder_10.append("        ");
-              String _upperCase_2 = ((FEnumerationType) t).getName().toUpperCase();
+              String _upperCase_2 = enumType.getName().toUpperCase();
               _builder_10.append(_upperCase_2, "        ");
               _builder_10.append("_");
               String _upperCase_3 = enumLiteral_2.getName().toUpperCase();
               _builder_10.append(_upperCase_3, "        ");
               _builder_10.append(" : \'");
-              String _upperCase_4 = ((FEnumerationType) t).getName().toUpperCase();
+              String _upperCase_4 = enumType.getName().toUpperCase();
               _builder_10.append(_upperCase_4, "        ");
               _builder_10.append("_");
               String _upperCase_5 = enumLiteral_2.getName().toUpperCase();
