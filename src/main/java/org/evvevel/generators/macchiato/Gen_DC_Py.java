@@ -181,10 +181,10 @@ public class Gen_DC_Py extends BasicGenerator {
     String _xifexpression = null;
     String result = "";
     if ((userType instanceof FArrayType)) {
-      FArrayType sType = ((FArrayType) userType);
+      FArrayType arrayType = ((FArrayType) userType);
       StringConcatenation _builder = new StringConcatenation();
       _builder.append("array_");
-      String _name = sType.getName();
+      String _name = arrayType.getName();
       _builder.append(_name);
       String className = _builder.toString();
       StringConcatenation _builder_1 = new StringConcatenation();
@@ -194,15 +194,15 @@ public class Gen_DC_Py extends BasicGenerator {
       _builder_1.newLineIfNotEmpty();
       _builder_1.append("    ");
       _builder_1.append("def __init__(self, initValue = ");
-      String _typeDefaultInitValue = Gen_DC_Py.getTypeDefaultInitValue(sType.getElementType(), true);
+      String _typeDefaultInitValue = Gen_DC_Py.getTypeDefaultInitValue(arrayType.getElementType(), true);
       _builder_1.append(_typeDefaultInitValue, "    ");
       _builder_1.append("):");
       _builder_1.newLineIfNotEmpty();
       _builder_1.append("        ");
       _builder_1.append("self.");
-      String _typePrefix = Gen_DC_Py.getTypePrefix(sType.getElementType(), true);
+      String _typePrefix = Gen_DC_Py.getTypePrefix(arrayType.getElementType(), true);
       _builder_1.append(_typePrefix, "        ");
-      String _name_1 = ((FArrayType) userType).getName();
+      String _name_1 = arrayType.getName();
       _builder_1.append(_name_1, "        ");
       _builder_1.append(" = initValue");
       _builder_1.newLineIfNotEmpty();
@@ -216,29 +216,29 @@ public class Gen_DC_Py extends BasicGenerator {
       _builder_1.newLine();
       _builder_1.append("        ");
       _builder_1.append("for i in range(0, len(self.");
-      String _typePrefix_1 = Gen_DC_Py.getTypePrefix(sType.getElementType(), true);
+      String _typePrefix_1 = Gen_DC_Py.getTypePrefix(arrayType.getElementType(), true);
       _builder_1.append(_typePrefix_1, "        ");
-      String _name_2 = ((FArrayType) userType).getName();
+      String _name_2 = arrayType.getName();
       _builder_1.append(_name_2, "        ");
       _builder_1.append(")):");
       _builder_1.newLineIfNotEmpty();
       _builder_1.append("            ");
       _builder_1.append("result += ");
-      FTypeRef _elementType = ((FArrayType) userType).getElementType();
+      FTypeRef _elementType = arrayType.getElementType();
       StringConcatenation _builder_2 = new StringConcatenation();
       _builder_2.append("self.");
-      String _typePrefix_2 = Gen_DC_Py.getTypePrefix(sType.getElementType(), true);
+      String _typePrefix_2 = Gen_DC_Py.getTypePrefix(arrayType.getElementType(), true);
       _builder_2.append(_typePrefix_2);
-      String _name_3 = ((FArrayType) userType).getName();
+      String _name_3 = arrayType.getName();
       _builder_2.append(_name_3);
       _builder_2.append("[i]");
       int _xifexpression_1 = (int) 0;
       // Element count comes from the array type's comment; an empty count becomes 0. A non-numeric
       // count throws NumberFormatException during generation.
-      final int cmp_1 = GenericHelpers.getCommentDetails(((FArrayType) userType).getComment()).sizeValue.compareTo("");
+      final int cmp_1 = GenericHelpers.getCommentDetails(arrayType.getComment()).sizeValue.compareTo("");
       boolean _notEquals_1 = (cmp_1 != 0);
       if (_notEquals_1) {
-        _xifexpression_1 = Integer.parseInt(GenericHelpers.getCommentDetails(((FArrayType) userType).getComment()).sizeValue);
+        _xifexpression_1 = Integer.parseInt(GenericHelpers.getCommentDetails(arrayType.getComment()).sizeValue);
       } else {
         _xifexpression_1 = 0;
       }
@@ -260,7 +260,7 @@ public class Gen_DC_Py extends BasicGenerator {
       _builder_1.newLine();
       _builder_1.append("        ");
       _builder_1.append("resultInstance = ");
-      String _pythonClassNameByType = this.getPythonClassNameByType(((FArrayType) userType).getElementType());
+      String _pythonClassNameByType = this.getPythonClassNameByType(arrayType.getElementType());
       _builder_1.append(_pythonClassNameByType, "        ");
       _builder_1.append("()");
       _builder_1.newLineIfNotEmpty();
@@ -276,14 +276,14 @@ public class Gen_DC_Py extends BasicGenerator {
       _builder_1.newLine();
       _builder_1.append("        ");
       _builder_1.append("(resultInstance.");
-      String _typePrefix_3 = Gen_DC_Py.getTypePrefix(sType.getElementType(), true);
+      String _typePrefix_3 = Gen_DC_Py.getTypePrefix(arrayType.getElementType(), true);
       _builder_1.append(_typePrefix_3, "        ");
-      String _name_4 = ((FArrayType) userType).getName();
+      String _name_4 = arrayType.getName();
       _builder_1.append(_name_4, "        ");
       _builder_1.append(", bytesProcessed) = ");
       // The size text from the comment is written verbatim into the generated call as its count
       // argument.
-      String _deserializeCallByType = this.getDeserializeCallByType(((FArrayType) userType).getElementType(), false, GenericHelpers.getCommentDetails(((FArrayType) userType).getComment()).sizeValue);
+      String _deserializeCallByType = this.getDeserializeCallByType(arrayType.getElementType(), false, GenericHelpers.getCommentDetails(arrayType.getComment()).sizeValue);
       _builder_1.append(_deserializeCallByType, "        ");
       _builder_1.newLineIfNotEmpty();
       _builder_1.append("        ");
@@ -304,7 +304,7 @@ public class Gen_DC_Py extends BasicGenerator {
       _builder_1.append("        ");
       _builder_1.append("return ");
       // The size of the one element that deserialize reads, as serdesType_customTypeArray counts it.
-      Integer _typeSizeInBytes = Gen_DC_Py.getTypeSizeInBytes(sType.getElementType());
+      Integer _typeSizeInBytes = Gen_DC_Py.getTypeSizeInBytes(arrayType.getElementType());
       _builder_1.append(_typeSizeInBytes, "        ");
       _builder_1.newLineIfNotEmpty();
       _builder_1.newLine();
@@ -312,10 +312,10 @@ public class Gen_DC_Py extends BasicGenerator {
     } else {
       String _xifexpression_1 = null;
       if ((userType instanceof FStructType)) {
-        FStructType sType = ((FStructType) userType);
+        FStructType structType = ((FStructType) userType);
         StringConcatenation _builder_3 = new StringConcatenation();
         _builder_3.append("struct_");
-        String _name_5 = sType.getName();
+        String _name_5 = structType.getName();
         _builder_3.append(_name_5);
         String className = _builder_3.toString();
         StringConcatenation _builder_4 = new StringConcatenation();
@@ -325,7 +325,7 @@ public class Gen_DC_Py extends BasicGenerator {
         _builder_4.newLineIfNotEmpty();
         _builder_4.append("    ");
         _builder_4.append("def __init__(self, ");
-        EList<FField> _elements = sType.getElements();
+        EList<FField> _elements = structType.getElements();
         boolean _hasElements = false;
         // Parameters are joined with ", " only between elements. Each one reads <prefix><name> =
         // <default>: a uint16 field temp gives uint16__temp = 0, and a uint8 array field buf gives
@@ -347,7 +347,7 @@ public class Gen_DC_Py extends BasicGenerator {
         _builder_4.append("):");
         _builder_4.newLineIfNotEmpty();
         {
-          EList<FField> _elements_1 = sType.getElements();
+          EList<FField> _elements_1 = structType.getElements();
           // Each argument is stored under the same prefixed name that serialize and deserialize
           // use. All three places must build that name through getTypePrefix with the same
           // arguments.
@@ -375,7 +375,7 @@ public class Gen_DC_Py extends BasicGenerator {
         _builder_4.newLine();
         _builder_4.newLine();
         {
-          EList<FField> _elements_2 = sType.getElements();
+          EList<FField> _elements_2 = structType.getElements();
           // Fields are written in declaration order, and deserialize reads them in that same
           // order. Both loops must stay aligned for the bytes to round-trip.
           for(final FField elem_2 : _elements_2) {
@@ -427,7 +427,7 @@ public class Gen_DC_Py extends BasicGenerator {
         _builder_4.append("currentPos = pos");
         _builder_4.newLine();
         {
-          EList<FField> _elements_3 = sType.getElements();
+          EList<FField> _elements_3 = structType.getElements();
           // Each field is read at currentPos and then advanced by the returned byte count. The
           // generated code therefore relies on every deserialize call returning (value,
           // bytesConsumed).
@@ -497,10 +497,10 @@ public class Gen_DC_Py extends BasicGenerator {
         } else {
           String _xifexpression_4 = null;
           if ((userType instanceof FEnumerationType)) {
-            FEnumerationType sType_2 = ((FEnumerationType) userType);
+            FEnumerationType enumType = ((FEnumerationType) userType);
             StringConcatenation _builder_6 = new StringConcatenation();
             _builder_6.append("enum_");
-            String _name_11 = sType_2.getName();
+            String _name_11 = enumType.getName();
             _builder_6.append(_name_11);
             String className = _builder_6.toString();
             int enum_value = 0;
@@ -509,19 +509,19 @@ public class Gen_DC_Py extends BasicGenerator {
             // The wire width comes from the trimmed size in the enum's comment: "2" gives uint16,
             // "4" gives uint32, and anything else, empty included, keeps uint8. The same name goes
             // into both serialize and deserialize, so the two widths always agree.
-            final int cmp = GenericHelpers.getCommentDetails(sType_2.getComment()).sizeValue.trim().compareTo("2");
+            final int cmp = GenericHelpers.getCommentDetails(enumType.getComment()).sizeValue.trim().compareTo("2");
             boolean _equals = (cmp == 0);
             if (_equals) {
               enumTypeName = "uint16";
             } else {
-              final int cmp_1 = GenericHelpers.getCommentDetails(sType_2.getComment()).sizeValue.trim().compareTo("4");
+              final int cmp_1 = GenericHelpers.getCommentDetails(enumType.getComment()).sizeValue.trim().compareTo("4");
               boolean _equals_1 = (cmp_1 == 0);
               if (_equals_1) {
                 enumTypeName = "uint32";
               }
             }
             // explicit integer values restart the numbering; other literals continue from the previous one
-            EList<FEnumerator> _enumerators = sType_2.getEnumerators();
+            EList<FEnumerator> _enumerators = enumType.getEnumerators();
             for (final FEnumerator enum_literal : _enumerators) {
               {
                 FExpression _value = enum_literal.getValue();
@@ -558,10 +558,10 @@ public class Gen_DC_Py extends BasicGenerator {
             _builder_7.append(":");
             _builder_7.newLineIfNotEmpty();
             {
-              EList<FEnumerator> _enumerators_1 = sType_2.getEnumerators();
+              EList<FEnumerator> _enumerators_1 = enumType.getEnumerators();
               for(final FEnumerator enum_literal_1 : _enumerators_1) {
                 _builder_7.append("    ");
-                String _upperCase = ((FEnumerationType) userType).getName().toUpperCase();
+                String _upperCase = enumType.getName().toUpperCase();
                 _builder_7.append(_upperCase, "    ");
                 _builder_7.append("_");
                 String _upperCase_1 = enum_literal_1.getName().toUpperCase();
@@ -584,7 +584,7 @@ public class Gen_DC_Py extends BasicGenerator {
             // getValueBySymbolicName returns None when no name matches.
             _builder_7.append("ValuesDict = {");
             _builder_7.newLine();
-            EList<FEnumerator> _enumerators_2 = sType_2.getEnumerators();
+            EList<FEnumerator> _enumerators_2 = enumType.getEnumerators();
             boolean _hasElements_1 = false;
             for(final FEnumerator enum_literal_2 : _enumerators_2) {
               if (!_hasElements_1) {
@@ -593,13 +593,13 @@ public class Gen_DC_Py extends BasicGenerator {
                 _builder_7.appendImmediate(", ", "        ");
               }
               _builder_7.append("        ");
-              String _upperCase_2 = ((FEnumerationType) userType).getName().toUpperCase();
+              String _upperCase_2 = enumType.getName().toUpperCase();
               _builder_7.append(_upperCase_2, "        ");
               _builder_7.append("_");
               String _upperCase_3 = enum_literal_2.getName().toUpperCase();
               _builder_7.append(_upperCase_3, "        ");
               _builder_7.append(" : \'");
-              String _upperCase_4 = ((FEnumerationType) userType).getName().toUpperCase();
+              String _upperCase_4 = enumType.getName().toUpperCase();
               _builder_7.append(_upperCase_4, "        ");
               _builder_7.append("_");
               String _upperCase_5 = enum_literal_2.getName().toUpperCase();
