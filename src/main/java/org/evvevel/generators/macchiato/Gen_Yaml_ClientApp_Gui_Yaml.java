@@ -210,10 +210,10 @@ public class Gen_Yaml_ClientApp_Gui_Yaml extends BasicGenerator {
               String _result_1 = result;
               result = (_result_1 + align + "  enumLiterals:\n");
               final List<String> elist = typeInfo.getEnumList(true, ": ");
-              for (final String ee : elist) {
+              for (final String enumLiteral : elist) {
                 {
                   String _result_2 = result;
-                  result = (_result_2 + align + "    - " + ee + "\n");
+                  result = (_result_2 + align + "    - " + enumLiteral + "\n");
                 }
               }
               // Enum arrays list their literals like a single enum. In the call, though, every
@@ -280,10 +280,10 @@ public class Gen_Yaml_ClientApp_Gui_Yaml extends BasicGenerator {
             String _result_2 = result;
             result = (_result_2 + align + "  enumLiterals:\n");
             final List<String> elist_1 = typeInfo.getEnumList(true, ": ");
-            for (final String ee_1 : elist_1) {
+            for (final String enumLiteral_1 : elist_1) {
               {
                 String _result_4 = result;
-                result = (_result_4 + align + "    - " + ee_1 + "\n");
+                result = (_result_4 + align + "    - " + enumLiteral_1 + "\n");
               }
             }
             apiElements.add(new ApiCallElement(ApiCallElement.ApiCallElementType.ENUM, uuid, typeInfo));
@@ -411,58 +411,57 @@ public class Gen_Yaml_ClientApp_Gui_Yaml extends BasicGenerator {
             }
             break;
           case BASIC:
-            String tmp = null;
+            String scalarParseFunc = null;
             FBasicTypeId _predefined = apiElem.typeInfo.originalRef.getPredefined();
             if (_predefined != null) {
               switch (_predefined) {
                 case INT8:
-                  tmp = "parseInt";
+                  scalarParseFunc = "parseInt";
                   break;
                 case INT16:
-                  tmp = "parseInt";
+                  scalarParseFunc = "parseInt";
                   break;
                 case INT32:
-                  tmp = "parseInt";
+                  scalarParseFunc = "parseInt";
                   break;
                 case INT64:
-                  tmp = "parseInt";
+                  scalarParseFunc = "parseInt";
                   break;
                 case UINT8:
-                  tmp = "parseInt";
+                  scalarParseFunc = "parseInt";
                   break;
                 case UINT16:
-                  tmp = "parseInt";
+                  scalarParseFunc = "parseInt";
                   break;
                 case UINT32:
-                  tmp = "parseInt";
+                  scalarParseFunc = "parseInt";
                   break;
                 case UINT64:
-                  tmp = "parseInt";
+                  scalarParseFunc = "parseInt";
                   break;
                 case BOOLEAN:
-                  tmp = "";
+                  scalarParseFunc = "";
                   break;
                 case FLOAT:
-                  tmp = "parseFloat";
+                  scalarParseFunc = "parseFloat";
                   break;
                 case DOUBLE:
-                  tmp = "parseFloat";
+                  scalarParseFunc = "parseFloat";
                   break;
                 default:
-                  tmp = "";
+                  scalarParseFunc = "";
                   break;
               }
             } else {
-              tmp = "";
+              scalarParseFunc = "";
             }
-            String _fixString = tmp;
-            int _compareTo = _fixString.compareTo("");
+            int _compareTo = scalarParseFunc.compareTo("");
             boolean _tripleNotEquals = (_compareTo != 0);
             if (_tripleNotEquals) {
               String _result_1 = result;
               StringConcatenation _builder_1 = new StringConcatenation();
               _builder_1.append("parseUtils.inputParser.");
-              _builder_1.append(tmp);
+              _builder_1.append(scalarParseFunc);
               _builder_1.append("(");
               _builder_1.append("get_value_by_guid(\"");
               String _string_1 = apiElem.uuid.toString();
