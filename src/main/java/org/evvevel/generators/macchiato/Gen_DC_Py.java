@@ -1894,8 +1894,7 @@ public class Gen_DC_Py extends BasicGenerator {
       }
       _xifexpression = _xifexpression_1;
     }
-    final String initValue = _xifexpression;
-    return initValue;
+    return _xifexpression;
   }
   
   /**

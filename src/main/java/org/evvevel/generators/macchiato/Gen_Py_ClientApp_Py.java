@@ -735,8 +735,7 @@ public class Gen_Py_ClientApp_Py extends BasicGenerator {
         }
       }
     }
-    final String typeSerDesDefinition = _switchResult;
-    return typeSerDesDefinition;
+    return _switchResult;
   }
   
   /**
@@ -777,10 +776,9 @@ public class Gen_Py_ClientApp_Py extends BasicGenerator {
     _builder.append("(self");
     String result = _builder.toString();
     final ArrayList<BasicTypeInfo> argList = Gen_Py_ClientApp_Py.getFlattenedArgList(m.getInArgs());
-    final ArrayList<BasicTypeInfo> convertedArgList = argList;
     // The comma after self is added only when there is at least one input argument, so a method
     // without arguments gets req_name(self).
-    int _length = ((Object[])Conversions.unwrapArray(convertedArgList, Object.class)).length;
+    int _length = ((Object[])Conversions.unwrapArray(argList, Object.class)).length;
     boolean _greaterThan = (_length > 0);
     if (_greaterThan) {
       String _result = result;
@@ -1024,8 +1022,7 @@ public class Gen_Py_ClientApp_Py extends BasicGenerator {
     _builder.append("    ");
     _builder.append("return responseInstance");
     _builder.newLine();
-    final String respDeserializationFunc = _builder.toString();
-    return respDeserializationFunc;
+    return _builder.toString();
   }
   
   @Override
@@ -1521,8 +1518,7 @@ public class Gen_Py_ClientApp_Py extends BasicGenerator {
       }
       _xifexpression = _switchResult;
     }
-    final String initValue = _xifexpression;
-    return initValue;
+    return _xifexpression;
   }
   
   /**
@@ -2160,8 +2156,7 @@ public class Gen_Py_ClientApp_Py extends BasicGenerator {
       }
       _xifexpression = _xifexpression_6;
     }
-    final String result = _xifexpression;
-    return result;
+    return _xifexpression;
   }
   
   /**
@@ -2219,8 +2214,7 @@ public class Gen_Py_ClientApp_Py extends BasicGenerator {
       }
       _xifexpression = _xifexpression_1;
     }
-    final String result = _xifexpression;
-    return result;
+    return _xifexpression;
   }
   
   /**
@@ -2528,8 +2522,7 @@ public class Gen_Py_ClientApp_Py extends BasicGenerator {
       }
       _xifexpression = _xifexpression_7;
     }
-    final String result = _xifexpression;
-    return result;
+    return _xifexpression;
   }
   
   /**
@@ -2540,8 +2533,7 @@ public class Gen_Py_ClientApp_Py extends BasicGenerator {
   public Integer determineStringOptions(final String len) {
     if (((len != null) && !len.equals("") && !len.equals("0") && !len.contains(" "))) {
       try {
-        final Integer size = Integer.valueOf(len);
-        return size;
+        return Integer.valueOf(len);
       } catch (final Throwable _t) {
         if (_t instanceof NumberFormatException) {
           final NumberFormatException e = (NumberFormatException)_t;
