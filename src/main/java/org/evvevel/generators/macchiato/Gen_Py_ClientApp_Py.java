@@ -2610,16 +2610,16 @@ public class Gen_Py_ClientApp_Py extends BasicGenerator {
   public static ArrayList<BasicTypeInfo> getFlattenedFieldList(final EList<FField> fldList) {
     // Order follows the struct's element list, which is also the order fields are written to and
     // read from the wire.
-    final ArrayList<BasicTypeInfo> flattenedArgList = new ArrayList<BasicTypeInfo>();
+    final ArrayList<BasicTypeInfo> flattenedFieldList = new ArrayList<BasicTypeInfo>();
     for (final FField fld : fldList) {
       {
         String _typePrefix = Gen_Py_ClientApp_Py.getTypePrefix(fld);
         String _name = fld.getName();
         String _plus = (_typePrefix + _name);
         final BasicTypeInfo tinfo = new BasicTypeInfo(fld, _plus);
-        flattenedArgList.add(tinfo);
+        flattenedFieldList.add(tinfo);
       }
     }
-    return flattenedArgList;
+    return flattenedFieldList;
   }
 }
