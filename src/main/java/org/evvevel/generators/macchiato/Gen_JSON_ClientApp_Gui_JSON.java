@@ -102,25 +102,25 @@ public class Gen_JSON_ClientApp_Gui_JSON extends BasicGenerator {
    * A null or empty deployment unit becomes null, so both cases reach the caller the same way.
    */
   protected String getUnit(final FArgument arg) {
-    String u = this.getDeploy().getUnit(arg);
+    String unit = this.getDeploy().getUnit(arg);
     String _xifexpression = null;
-    boolean _isNullOrEmpty = StringExtensions.isNullOrEmpty(u);
+    boolean _isNullOrEmpty = StringExtensions.isNullOrEmpty(unit);
     if (_isNullOrEmpty) {
       _xifexpression = null;
     } else {
-      _xifexpression = u;
+      _xifexpression = unit;
     }
     return _xifexpression;
   }
   
   protected String getUnit(final FField fld) {
-    String u = this.getDeploy().getUnit(fld);
+    String unit = this.getDeploy().getUnit(fld);
     String _xifexpression = null;
-    boolean _isNullOrEmpty = StringExtensions.isNullOrEmpty(u);
+    boolean _isNullOrEmpty = StringExtensions.isNullOrEmpty(unit);
     if (_isNullOrEmpty) {
       _xifexpression = null;
     } else {
-      _xifexpression = u;
+      _xifexpression = unit;
     }
     return _xifexpression;
   }
@@ -217,25 +217,25 @@ public class Gen_JSON_ClientApp_Gui_JSON extends BasicGenerator {
    * used, which is the actual type name in getParamDescriptor.
    */
   protected String getCalibratedType(final FArgument arg, final String defaultType) {
-    String origType = this.getDeploy().getCalibratedType(arg);
+    String calibratedType = this.getDeploy().getCalibratedType(arg);
     String _xifexpression = null;
-    boolean _isNullOrEmpty = StringExtensions.isNullOrEmpty(origType);
+    boolean _isNullOrEmpty = StringExtensions.isNullOrEmpty(calibratedType);
     if (_isNullOrEmpty) {
       _xifexpression = defaultType;
     } else {
-      _xifexpression = origType;
+      _xifexpression = calibratedType;
     }
     return _xifexpression;
   }
   
   protected String getCalibratedType(final FField fld, final String defaultType) {
-    String origType = this.getDeploy().getCalibratedType(fld);
+    String calibratedType = this.getDeploy().getCalibratedType(fld);
     String _xifexpression = null;
-    boolean _isNullOrEmpty = StringExtensions.isNullOrEmpty(origType);
+    boolean _isNullOrEmpty = StringExtensions.isNullOrEmpty(calibratedType);
     if (_isNullOrEmpty) {
       _xifexpression = defaultType;
     } else {
-      _xifexpression = origType;
+      _xifexpression = calibratedType;
     }
     return _xifexpression;
   }
@@ -457,9 +457,9 @@ public class Gen_JSON_ClientApp_Gui_JSON extends BasicGenerator {
       // The element list mirrors the nesting of the JSON. Start entries come before the entries of
       // nested fields, and the matching end entries come after them, so consumers can rebuild the
       // tree from the flat list.
-      final EXTTYPE e = typeInfo.extTypeClassifier;
-      if (e!=null) {
-        switch (e) {
+      final EXTTYPE extType = typeInfo.extTypeClassifier;
+      if (extType!=null) {
+        switch (extType) {
           case BASIC:
             ApiCallElements _apiCallElements = new ApiCallElements(ApiCallElementsType.BASIC, uuid, typeInfo);
             apiElements.add(_apiCallElements);
@@ -527,8 +527,8 @@ public class Gen_JSON_ClientApp_Gui_JSON extends BasicGenerator {
                 ApiCallElements _apiCallElements_5 = new ApiCallElements(ApiCallElementsType.STRUCT_START, uuid, typeInfo);
                 apiElements.add(_apiCallElements_5);
                 FType _derived = typeInfo.originalRef.getDerived();
-                FStructType str = ((FStructType) _derived);
-                EList<FField> _elements = str.getElements();
+                FStructType structType = ((FStructType) _derived);
+                EList<FField> _elements = structType.getElements();
                 for (final FField fld : _elements) {
                   String _result_7 = result;
                   String _name = fld.getName();
@@ -648,8 +648,8 @@ public class Gen_JSON_ClientApp_Gui_JSON extends BasicGenerator {
             ApiCallElements _apiCallElements_12 = new ApiCallElements(ApiCallElementsType.STRUCT_START, uuid, typeInfo);
             apiElements.add(_apiCallElements_12);
             FType _derived_1 = typeInfo.originalRef.getDerived();
-            FStructType str_1 = ((FStructType) _derived_1);
-            EList<FField> _elements_1 = str_1.getElements();
+            FStructType structType_1 = ((FStructType) _derived_1);
+            EList<FField> _elements_1 = structType_1.getElements();
             // Each field is handled by a recursive call with the field set and the argument null,
             // so field-specific display names, units and defaults are used.
             for (final FField fld_1 : _elements_1) {
@@ -705,15 +705,15 @@ public class Gen_JSON_ClientApp_Gui_JSON extends BasicGenerator {
    * Returns an int for numeric text, which becomes a bare JSON number, and the text in double
    * quotes otherwise. For example "16" gives 16 and "LEN" gives "LEN" in quotes.
    */
-  public Object parseElementSize(final String string) {
+  public Object parseElementSize(final String size) {
     try {
       try {
-        return Integer.valueOf(string).intValue();
+        return Integer.valueOf(size).intValue();
       } catch (final Throwable _t) {
         if (_t instanceof NumberFormatException) {
           StringConcatenation _builder = new StringConcatenation();
           _builder.append("\"");
-          _builder.append(string, "");
+          _builder.append(size, "");
           _builder.append("\"");
           return _builder.toString();
         } else {
