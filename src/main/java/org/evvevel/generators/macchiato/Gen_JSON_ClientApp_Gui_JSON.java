@@ -249,7 +249,7 @@ public class Gen_JSON_ClientApp_Gui_JSON extends BasicGenerator {
    * Deterministic: the same name always gives the same UUID across runs. Because struct fields are
    * passed their plain field name, fields with the same name in different structs share a UUID.
    */
-  protected UUID getUUID4(final String name) {
+  protected UUID getNameBasedUUID(final String name) {
     return UUID.nameUUIDFromBytes(name.getBytes());
   }
   
@@ -341,8 +341,8 @@ public class Gen_JSON_ClientApp_Gui_JSON extends BasicGenerator {
       final BasicTypeInfoJS typeInfo = _xifexpression_2;
       String result = "";
       final String alignmentPrefix = this.repeatString(" ", alignmentCnt);
-      String _uUID4 = this.getUUID4(name).toString();
-      final String uuid = _uUID4;
+      String _nameBasedUUID = this.getNameBasedUUID(name).toString();
+      final String uuid = _nameBasedUUID;
       String _xifexpression_3 = null;
       boolean _notEquals_3 = (!Objects.equal(argument, null));
       if (_notEquals_3) {
