@@ -38,7 +38,7 @@ public class Gen_LaTeX_InterfaceDescription_tex extends BasicGenerator {
    * The total width handed to every LaTeX_Table. Each list of column widths below adds up to this
    * 1.0 (0.3 + 0.2 + 0.5, or 0.5 + 0.5).
    */
-  private static final Float cTableColWidth = 1.0f;
+  private static final Float cTableWidth = 1.0f;
   
   public String deployedAs = "";
   
@@ -187,7 +187,7 @@ public class Gen_LaTeX_InterfaceDescription_tex extends BasicGenerator {
         tbl.addRow(row);
       }
     }
-    return tbl.getRepresentation(Gen_LaTeX_InterfaceDescription_tex.cTableColWidth, tblColWidths);
+    return tbl.getRepresentation(Gen_LaTeX_InterfaceDescription_tex.cTableWidth, tblColWidths);
   }
   
   public static String getStructElementsTable(final FInterface api, final FStructType it) {
@@ -219,7 +219,7 @@ public class Gen_LaTeX_InterfaceDescription_tex extends BasicGenerator {
         tbl.addRow(row);
       }
     }
-    return tbl.getRepresentation(Gen_LaTeX_InterfaceDescription_tex.cTableColWidth, tblColWidths);
+    return tbl.getRepresentation(Gen_LaTeX_InterfaceDescription_tex.cTableWidth, tblColWidths);
   }
   
   public static String getUnionElementsTable(final FUnionType it) {
@@ -250,7 +250,7 @@ public class Gen_LaTeX_InterfaceDescription_tex extends BasicGenerator {
         tbl.addRow(row);
       }
     }
-    return tbl.getRepresentation(Gen_LaTeX_InterfaceDescription_tex.cTableColWidth, tblColWidths);
+    return tbl.getRepresentation(Gen_LaTeX_InterfaceDescription_tex.cTableWidth, tblColWidths);
   }
   
   /**
@@ -446,7 +446,7 @@ public class Gen_LaTeX_InterfaceDescription_tex extends BasicGenerator {
           tbl.addRow(row);
         }
       }
-      return tbl.getRepresentation(Gen_LaTeX_InterfaceDescription_tex.cTableColWidth, tblColWidths);
+      return tbl.getRepresentation(Gen_LaTeX_InterfaceDescription_tex.cTableWidth, tblColWidths);
     }
     return "None";
   }
@@ -543,7 +543,7 @@ public class Gen_LaTeX_InterfaceDescription_tex extends BasicGenerator {
     _builder_1.append("\\subsection{Interface Methods Overview}");
     _builder_1.newLine();
     _builder_1.newLine();
-    String _representation = methodsTable.getRepresentation(Gen_LaTeX_InterfaceDescription_tex.cTableColWidth, methodsTableColWidths);
+    String _representation = methodsTable.getRepresentation(Gen_LaTeX_InterfaceDescription_tex.cTableWidth, methodsTableColWidths);
     _builder_1.append(_representation);
     _builder_1.newLineIfNotEmpty();
     _builder_1.newLine();
