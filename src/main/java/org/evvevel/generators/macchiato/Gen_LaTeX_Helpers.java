@@ -75,22 +75,22 @@ public class Gen_LaTeX_Helpers {
    * escape special symbols of TeX strings, so that they can appear in the text
    */
   public static String escapeTexSpecialSyms(final String text) {
-    ArrayList<String> spsyms = new ArrayList<String>();
+    ArrayList<String> specialSymbols = new ArrayList<String>();
     String result = text;
-    spsyms.add("&");
-    spsyms.add("%");
-    spsyms.add("$");
-    spsyms.add("#");
-    spsyms.add("_");
-    spsyms.add("{");
-    spsyms.add("}");
-    spsyms.add("^");
+    specialSymbols.add("&");
+    specialSymbols.add("%");
+    specialSymbols.add("$");
+    specialSymbols.add("#");
+    specialSymbols.add("_");
+    specialSymbols.add("{");
+    specialSymbols.add("}");
+    specialSymbols.add("^");
     // A backslash in the text becomes \textbackslash first, so the backslashes added below stay; a
     // space, not braces (the loop would escape them), ends the command name.
     result = result.replace("\\", "\\textbackslash ");
     // Each listed symbol gets a backslash in front, e.g. "50%_x" becomes "50\%\_x". The loop adds
     // only backslashes, and a backslash is not in the list, so no symbol is escaped twice.
-    for (final String sym : spsyms) {
+    for (final String sym : specialSymbols) {
       result = result.replace(sym, ("\\" + sym));
     }
     // "\^" would be the circumflex accent on the next letter, so the caret is printed as a glyph.
