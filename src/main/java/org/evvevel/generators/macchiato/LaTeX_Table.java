@@ -164,8 +164,7 @@ public class LaTeX_Table {
       _builder_2.append("\\end{longtable}");
       _builder_2.newLine();
       _builder_2.newLine();
-      String tmpTableStr = _builder_2.toString();
-      result = (_result_1 + tmpTableStr);
+      result = (_result_1 + _builder_2);
       return result;
     }
     return "";
